@@ -1,0 +1,6 @@
+package model;
+
+public interface PrintInterface {
+	public void print(Object message);
+	public void println(Object message);
+}

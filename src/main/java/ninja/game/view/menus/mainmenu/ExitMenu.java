@@ -1,0 +1,40 @@
+package ninja.game.view.menus.mainmenu;
+
+import graphics.defaults.Default2DGraphics;
+
+import model.Debug;
+
+import ninja.game.graphics.shaders.Programs;
+import ninja.game.model.StandardColors;
+import ninja.game.model.StandardTexCoords;
+import ninja.game.model.StandardTextures;
+import ninja.game.view.menus.items.Menu;
+import ninja.game.view.menus.items.buttons.IconButton;
+
+public class ExitMenu extends Menu {
+    private String mTitle;
+
+    public ExitMenu(int x, int y, Default2DGraphics graphics, float border) {
+        super(x,y,graphics,border);
+        mTitle = "Exit";
+    }
+
+    @Override
+    public void init() {
+        mBackId = Debug.fastExit ? 701 : 700;
+        mRightId = 700;
+
+        float bS = 1f;
+        float bX = mCenterX;
+        float bY = mCenterY - 0.1f;
+        addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.EXIT, StandardTextures.ALL_MENU, 701, bX - bS/2 , bY - bS/2, bX + bS/2, bY + bS/2, 0.65f));
+    }
+
+    @Override
+    public void drawText() {
+        mGraphics2D.setShaderProgram(Programs.FONT);
+        mGraphics2D.setColor(StandardColors.TEXT_NORMAL);
+        mGraphics2D.drawStringC(mCenterX, mCenterY + getTop() - 0.12f, 0.24f, mTitle);
+    }
+
+}

@@ -1,0 +1,124 @@
+package ninja.game.view.menus.mainmenu;
+
+import graphics.defaults.Default2DGraphics;
+import graphics.translator.Texture;
+import graphics.translator.TextureCoordinates;
+
+import ninja.game.model.StandardTexCoords;
+import ninja.game.model.StandardTextures;
+import ninja.game.state.StateManager;
+import ninja.game.view.menus.items.Menu;
+import ninja.game.view.menus.items.buttons.IconButton;
+
+public class OverlayMenu extends Menu {
+    private static final float FADE_TIME = 0.1f * 1000000000;
+
+    private IconButton mTop;
+    private IconButton mLeft;
+    private IconButton mRight;
+    private IconButton mBottom;
+
+    private boolean mL;
+    private boolean mR;
+    private boolean mT;
+    private boolean mB;
+
+    private boolean mApplied;
+
+    private float mFadeTimer;
+    private float mAlpha;
+
+    private TextureCoordinates mCoordsL;
+    private TextureCoordinates mCoordsR;
+    private TextureCoordinates mCoordsT;
+    private TextureCoordinates mCoordsB;
+
+    public OverlayMenu(Default2DGraphics graphics) {
+        super(0,0,graphics,0);
+    }
+
+    @Override
+    public void init() {
+        mCoordsL = StandardTexCoords.MENU.LEFT;
+        mCoordsR = StandardTexCoords.MENU.RIGHT;
+        mCoordsT = StandardTexCoords.MENU.UP;
+        mCoordsB = StandardTexCoords.MENU.DOWN;
+
+        Texture tex = StandardTextures.ALL_MENU;
+        float width = 0.7f;
+        float height = 0.25f;
+        float threshold = 0.65f;
+
+        float w = width;
+        float h = height;
+        float x = 0;
+        float y = mGraphics2D.getScreenTop() - h/2;
+        mTop = new IconButton(mGraphics2D, 1, mCoordsT, tex, 600, x - w/2, y - h/2, x + w/2, y + h/2, threshold);
+
+        y = mGraphics2D.getScreenBottom() + h/2;
+        mBottom = new IconButton(mGraphics2D, 1, mCoordsB, tex, 603, x - w/2, y - h/2, x + w/2, y + h/2, threshold);
+
+        w = height;
+        h = width;
+        x = mGraphics2D.getScreenLeft() + w/2;
+        y = 0;
+        mLeft = new IconButton(mGraphics2D, 1, mCoordsL, tex, 601, x - w/2, y - h/2, x + w/2, y + h/2, threshold);
+
+        x = mGraphics2D.getScreenRight() - w/2;
+        mRight = new IconButton(mGraphics2D, 1, mCoordsR, tex, 602, x - w/2, y - h/2, x + w/2, y + h/2, threshold);
+
+        addButton(mTop);
+        addButton(mLeft);
+        addButton(mRight);
+        addButton(mBottom);
+    }
+
+    @Override
+    public void drawImages() {
+        mGraphics2D.setDefaultProgram();
+
+        mFadeTimer += (float)StateManager.deltaTime;
+        if(mApplied)
+            mAlpha = Math.min(1, mFadeTimer/FADE_TIME);
+        else
+            mAlpha = Math.max(0, 1 - mFadeTimer/FADE_TIME);
+
+        mGraphics2D.setAmbientColor(1f, 1f, 1f, mAlpha);
+
+        super.drawImages();
+    }
+
+    public void update(Menu menu) {
+        menu.select();
+
+        mL = menu.getLeftId() != -1;
+        mR = menu.getRightId() != -1;
+        mT = menu.getTopId() != -1;
+        mB = menu.getBottomId() != -1;
+
+        mCoordsL = menu.getLeftCoords();
+        mCoordsR = menu.getRightCoords();
+        mCoordsT = menu.getTopCoords();
+        mCoordsB = menu.getBottomCoords();
+
+        mApplied = false;
+        mFadeTimer = 0;
+    }
+
+    public void update() {
+        if(!mApplied) {
+            mLeft.setEnabled(mL);
+            mRight.setEnabled(mR);
+            mTop.setEnabled(mT);
+            mBottom.setEnabled(mB);
+
+            mLeft.setCoords(mCoordsL);
+            mRight.setCoords(mCoordsR);
+            mTop.setCoords(mCoordsT);
+            mBottom.setCoords(mCoordsB);
+
+            mApplied = true;
+            mFadeTimer = 0;
+        }
+    }
+}

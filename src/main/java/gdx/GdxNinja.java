@@ -176,7 +176,7 @@ public class GdxNinja implements ApplicationListener, InputProcessor, ExitCallba
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

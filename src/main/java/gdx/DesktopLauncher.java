@@ -13,7 +13,7 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Ninja");
 		config.setWindowedMode(800, 480);
-		ApplicationListener listener = new GdxTest();
+		ApplicationListener listener = args.length > 0 && args[0].equals("test") ? new GdxTest() : new GdxNinja();
 		new Lwjgl3Application(listener, config);
 	}
 }

@@ -17,7 +17,7 @@ public class GdxMapSaver extends MapSaver {
 	@Override
 	public void saveMap(String mapName, MapData map) {
 		try {
-            OutputStream os = Gdx.files.internal(MAP_PATH + File.separatorChar + mapName + MAP_EXT).write(false);
+            OutputStream os = Gdx.files.local(MAP_PATH + File.separatorChar + mapName + MAP_EXT).write(false);
 			ObjectOutputStream output = new ObjectOutputStream(os);
 			map.save(output);
 			output.close();			
@@ -29,7 +29,7 @@ public class GdxMapSaver extends MapSaver {
 	@Override
 	public void deleteMap(String mapName) {
 		try {
-            Gdx.files.internal(MAP_PATH + File.separatorChar + mapName + MAP_EXT).delete();
+            Gdx.files.local(MAP_PATH + File.separatorChar + mapName + MAP_EXT).delete();
 		} catch (Exception e) {
 			System.err.println("Ninja: Error while deleting a file");
 			e.printStackTrace();

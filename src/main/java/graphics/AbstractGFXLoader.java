@@ -1,0 +1,71 @@
+package graphics;
+
+import graphics.translator.GraphicsTranslator;
+import graphics.translator.Texture;
+import graphics.translator.TextureFilter;
+import graphics.translator.TextureSettings;
+import graphics.translator.TextureWrap;
+
+import java.util.HashMap;
+
+/**
+ * Loads textures (cached by name) and shader sources from the platform's assets.
+ */
+public abstract class AbstractGFXLoader
+{
+	public GraphicsTranslator mGraphics;
+	protected HashMap<String, Texture> mTextures = new HashMap<String, Texture>();
+
+	public AbstractGFXLoader(GraphicsTranslator graphics)
+	{
+		mGraphics = graphics;
+	}
+
+	// textures/<name>.png; an alpha map keeps the red channel as alpha over white
+	protected abstract Texture loadImage(String name, TextureSettings settings, boolean isAlphaMap);
+
+	// shaders/<name>.txt
+	protected abstract String loadShader(String name);
+
+	public Texture getImage(String name)
+	{
+		return getImage(name, new TextureSettings());
+	}
+
+	public Texture getImage(String name, TextureFilter filter)
+	{
+		return getImage(name, new TextureSettings(filter));
+	}
+
+	public Texture getImage(String name, TextureSettings settings)
+	{
+		return getTexture(name, settings, false);
+	}
+
+	public Texture getAlphaMap(String name, TextureWrap wrapX, TextureWrap wrapY, TextureFilter filter)
+	{
+		return getTexture(name, new TextureSettings(wrapX, wrapY, filter), true);
+	}
+
+	private Texture getTexture(String name, TextureSettings settings, boolean isAlphaMap)
+	{
+		Texture texture = mTextures.get(name);
+		if (texture == null)
+		{
+			texture = loadImage(name, settings, isAlphaMap);
+			mTextures.put(name, texture);
+		}
+		return texture;
+	}
+
+	public String getShader(String name)
+	{
+		return loadShader(name);
+	}
+
+	// forgets the loaded textures (the GL context may be gone): the next get loads them again
+	public void clear()
+	{
+		mTextures.clear();
+	}
+}

@@ -1,0 +1,9 @@
+package graphics.events;
+
+// what the platform layer asks the application for
+public interface EventListener
+{
+	public InputEventQueue getEventQueue();
+
+	public boolean isInitialized();
+}

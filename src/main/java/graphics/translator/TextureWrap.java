@@ -1,0 +1,6 @@
+package graphics.translator;
+
+public enum TextureWrap
+{
+	CLAMP, REPEAT, MIRROR
+}

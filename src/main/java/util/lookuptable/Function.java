@@ -1,0 +1,5 @@
+package util.lookuptable;
+
+public interface Function {
+	public float evaluate(float x);
+}

@@ -1,0 +1,84 @@
+package gdx;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+/** Runs a libGDX program in an LWJGL3 window (under Xvfb) and runs test code on its render thread. */
+public class GdxHarness {
+
+	private final Thread mThread;
+	private volatile Throwable mFailure;
+
+	public GdxHarness(Runnable start) throws Exception {
+		mThread = new Thread(start);
+		mThread.setUncaughtExceptionHandler((t, e) -> mFailure = e);
+		mThread.start();
+		long end = System.currentTimeMillis() + 60000;
+		while (Gdx.graphics == null || Gdx.graphics.getFrameId() < 2) {
+			check(end);
+			Thread.sleep(20);
+		}
+	}
+
+	public static GdxHarness launch(ApplicationListener listener) throws Exception {
+		return new GdxHarness(() -> {
+			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+			config.setWindowedMode(800, 480);
+			new Lwjgl3Application(listener, config);
+		});
+	}
+
+	private void check(long end) throws Exception {
+		if (mFailure != null)
+			throw new AssertionError("the program died", mFailure);
+		if (!mThread.isAlive())
+			throw new AssertionError("the program ended");
+		if (System.currentTimeMillis() > end)
+			throw new TimeoutException();
+	}
+
+	public <T> T call(Callable<T> job) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<T>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(job.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			try {
+				return result.get(20, TimeUnit.MILLISECONDS);
+			} catch (TimeoutException e) {
+				check(end);
+			}
+		}
+	}
+
+	public void run(Runnable job) throws Exception {
+		call(() -> {
+			job.run();
+			return null;
+		});
+	}
+
+	public void frames(int count) throws Exception {
+		long last = call(() -> Gdx.graphics.getFrameId()) + count;
+		while (call(() -> Gdx.graphics.getFrameId()) < last)
+			Thread.sleep(5);
+	}
+
+	public void exit() throws Exception {
+		if (Gdx.app != null)
+			Gdx.app.exit();
+		mThread.join(30000);
+	}
+}

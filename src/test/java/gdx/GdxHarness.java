@@ -5,6 +5,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
+import ninja.game.state.ProgramState;
+import ninja.game.state.StateManager;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +37,49 @@ public class GdxHarness {
 			config.setWindowedMode(800, 480);
 			new Lwjgl3Application(listener, config);
 		});
+	}
+
+	// the game as the launcher starts it
+	public static GdxHarness startGame() throws Exception {
+		return new GdxHarness(() -> DesktopLauncher.main(new String[0]));
+	}
+
+	public GdxNinja ninja() {
+		return (GdxNinja)Gdx.app.getApplicationListener();
+	}
+
+	public StateManager stateManager() {
+		return (StateManager)field(ninja(), "mStateManager");
+	}
+
+	public ProgramState currentState() {
+		return (ProgramState)field(stateManager(), "mCurrentState");
+	}
+
+	// a private field of the program, read as the test's window into its state
+	public static Object field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				continue;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	// runs frames until the condition, checked on the render thread, holds
+	public void waitFor(String what, Callable<Boolean> condition, int maxFrames) throws Exception {
+		for (int i = 0; i < maxFrames; i++) {
+			if (call(condition))
+				return;
+			frames(1);
+		}
+		throw new AssertionError("not within " + maxFrames + " frames: " + what);
 	}
 
 	private void check(long end) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import ninja.game.state.Game;
 import ninja.game.state.teststates.TerrainTest;
+import ninja.game.view.menus.ingamemenu.StartLevelMenu;
 
 import org.junit.Test;
 
@@ -20,6 +21,8 @@ public class GdxNinjaStartTest {
 			assertSame(TerrainTest.class, game.getClass());
 			assertEquals(1, game.getChapter());
 			assertEquals(3, game.getLevel());
+			Object overlay = app.call(() -> GdxHarness.field(GdxHarness.field(game, "mGameMenu"), "mCurrentMenu"));
+			assertSame("the start overlay", StartLevelMenu.class, overlay.getClass());
 			app.frames(60);
 			assertSame("the game keeps drawing", game, app.currentState());
 		} finally {

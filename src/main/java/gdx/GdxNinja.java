@@ -4,6 +4,7 @@ import app.App;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Buttons;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 
@@ -153,13 +154,13 @@ public class GdxNinja implements ApplicationListener, InputProcessor, ExitCallba
 	// Pointer actions: 0 = down, 1 = hover move, 2 = drag move, 3 = up
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		mEventQueue.putPointerEvent(button, screenX, screenY, 0, pointer);
+		mEventQueue.putPointerEvent(button == Buttons.RIGHT ? 2 : button, screenX, screenY, 0, pointer);
 		return true;
 	}
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		mEventQueue.putPointerEvent(button, screenX, screenY, 3, pointer);
+		mEventQueue.putPointerEvent(button == Buttons.RIGHT ? 2 : button, screenX, screenY, 3, pointer);
 		return true;
 	}
 

@@ -17,6 +17,7 @@ public class GdxMapSaver extends MapSaver {
 	@Override
 	public void saveMap(String mapName, MapData map) {
 		try {
+			Gdx.files.local(MAP_PATH).mkdirs();
             OutputStream os = Gdx.files.local(MAP_PATH + File.separatorChar + mapName + MAP_EXT).write(false);
 			ObjectOutputStream output = new ObjectOutputStream(os);
 			map.save(output);

@@ -58,7 +58,7 @@ public class Default2DGraphics
 	// the buffer written to: mVertexBuffer or the one of the batch being recorded
 	protected IndexedVertexBuffer mCurBuffer;
 	protected boolean mRecording;
-	protected AbstractFont mFont;
+	protected AbstractFont mFont = FONT_SEGOE_UI;
 
 	protected float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
 	protected float mAmbRed = 1, mAmbGreen = 1, mAmbBlue = 1, mAmbAlpha = 1;

@@ -105,4 +105,15 @@ public class Default2DGraphicsTest {
 		assertEquals(10 + 0.5f * sGraphics.getScreenRight() * 2, game[0], 0.01f);
 		assertEquals(4 + 0.5f * sGraphics.getScreenTop() * 2, game[1], 0.01f);
 	}
+
+	// with Config at state 1 the main menu draws the first text of the program, before anyone set a font
+	@Test
+	public void textIsDrawnBeforeAFontIsSet() throws Exception {
+		sApp.run(() -> {
+			Default2DGraphics fresh = new Default2DGraphics(sTranslator);
+			fresh.init();
+			fresh.loadMinimumResources();
+			fresh.drawStringC(0, 0, 0.1f, "Exit");
+		});
+	}
 }

@@ -127,5 +127,8 @@ public class GdxHarness {
 		if (Gdx.app != null)
 			Gdx.app.exit();
 		mThread.join(30000);
+		// the next start in this JVM waits for its own frames
+		Gdx.app = null;
+		Gdx.graphics = null;
 	}
 }

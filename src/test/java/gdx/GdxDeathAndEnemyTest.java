@@ -1,0 +1,128 @@
+package gdx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import graphics.util.Camera2D;
+
+import ninja.game.entities.Entity;
+import ninja.game.entities.enemies.pursuingenemy.PursuingEnemyStateSystem;
+import ninja.game.entities.enemies.swordenemy.SwordEnemy;
+import ninja.game.fileio.LevelStats;
+import ninja.game.state.Game;
+import ninja.game.view.menus.ingamemenu.DeathMenu;
+import ninja.game.view.menus.ingamemenu.GameMenu;
+
+import org.junit.Test;
+
+/**
+ * Death, enemies and respawn on map 2-4 (spikes at (10,0), a sword enemy at (22,1) looking right, start (3,1)).
+ * Clicks are window pixels: 24 pixels a field around the ninja in the middle; the death menu's
+ * buttons lie at y 420: back 304, restart 400, respawn 496.
+ */
+public class GdxDeathAndEnemyTest {
+
+	private static final PursuingEnemyStateSystem SYSTEM = SwordEnemy.DEFAULT_STATE_SYSTEM;
+
+	private GdxHarness mApp;
+	private Game mGame;
+
+	private void start() throws Exception {
+		mApp = GdxHarness.startGame();
+		mApp.waitFor("the game state", () -> mApp.currentState() instanceof Game, 600);
+		mGame = (Game)mApp.currentState();
+		cameraOnTheNinja();
+	}
+
+	private void cameraOnTheNinja() throws Exception {
+		mApp.waitFor("the camera follows the ninja", () ->
+				Math.abs(((Camera2D)GdxHarness.field(mGame, "mCamera")).mPosX - mGame.mPlayer.mPosX) < 0.05f, 300);
+	}
+
+	private void click(int x, int y) throws Exception {
+		mApp.run(() -> {
+			mApp.ninja().touchDown(x, y, 0, 0);
+			mApp.ninja().touchUp(x, y, 0, 0);
+		});
+	}
+
+	private GameMenu menu() {
+		return (GameMenu)GdxHarness.field(mGame, "mGameMenu");
+	}
+
+	private SwordEnemy enemy() {
+		for (Entity e : mGame.getPhysics().mEntities)
+			if (e instanceof SwordEnemy)
+				return (SwordEnemy)e;
+		return null;
+	}
+
+	private void waitForDeathMenu() throws Exception {
+		mApp.waitFor("the ninja is dead", () -> !mGame.mPlayer.isAlive(), 600);
+		assertTrue(mApp.call(() -> GdxHarness.field(menu(), "mCurrentMenu")) instanceof DeathMenu);
+		mApp.waitFor("the death menu takes clicks", () -> menu().clickable(), 900);
+	}
+
+	@Test
+	public void spikesKillTheNinjaAndTheDeathMenuRespawnsHim() throws Exception {
+		start();
+		try {
+			click(580, 252); // walk to x 10.5, over the spikes
+			waitForDeathMenu();
+			assertEquals(10, (int)(float)mApp.call(() -> mGame.mPlayer.mPosX));
+			click(496, 420);
+			mApp.waitFor("the ninja lives again", () -> mGame.mPlayer.isAlive(), 300);
+			assertEquals(3.0f, mApp.call(() -> mGame.mPlayer.mPosX), 0.01f);
+			mApp.waitFor("the menu is gone", () -> !menu().opened(), 300);
+		} finally {
+			mApp.exit();
+		}
+	}
+
+	@Test
+	public void theEnemyNoticesPursuesAndKillsTheNinjaAndTheDeathMenuRestarts() throws Exception {
+		start();
+		try {
+			click(400, 240); // the first tap starts the level (on the ninja: he doesn't move)
+			mApp.run(() -> mGame.mPlayer.mPosX = 25.5f); // in front of the enemy
+			SwordEnemy enemy = mApp.call(this::enemy);
+			mApp.waitFor("the enemy notices", () -> enemy.mStateMachine.mState == SYSTEM.mSurprised, 300);
+			mApp.waitFor("it pursues", () -> enemy.mStateMachine.mState == SYSTEM.mPursuing, 300);
+			float[] reach = { 0 };
+			mApp.waitFor("its sword kills the ninja", () -> {
+				reach[0] = Math.max(reach[0], enemy.mPosX);
+				return !mGame.mPlayer.isAlive();
+			}, 300);
+			assertTrue("it attacked and hit", mApp.call(() -> enemy.mStabbing) > 0);
+			assertTrue("it ran towards the ninja", reach[0] > 23.5f);
+			waitForDeathMenu();
+			click(400, 420);
+			mApp.waitFor("the level restarts", () -> mGame.mPlayer.isAlive() && enemy() != enemy, 300);
+			assertEquals(3.0f, mApp.call(() -> mGame.mPlayer.mPosX), 0.01f);
+			assertEquals(SYSTEM.mWatching, mApp.call(() -> enemy().mStateMachine.mState));
+		} finally {
+			mApp.exit();
+		}
+	}
+
+	@Test
+	public void theNinjaKillsTheEnemyWithHisSwordAndTheKillCounts() throws Exception {
+		start();
+		try {
+			click(400, 240);
+			mApp.run(() -> mGame.mPlayer.mPosX = 19.5f); // behind the enemy
+			cameraOnTheNinja();
+			mApp.run(() -> mApp.ninja().keyTyped('s'));
+			assertTrue(mApp.call(() -> mGame.mPlayer.hasSword()));
+			SwordEnemy enemy = mApp.call(this::enemy);
+			click(472, 240); // jump 3 fields to the right, into the enemy
+			mApp.waitFor("the enemy dies", () -> !enemy.isAlive(), 300);
+			LevelStats stats = mApp.call(() -> mGame.getLevelStats());
+			assertEquals(0, mApp.call(() -> GdxHarness.field(stats, "mEnemyCount")));
+			assertEquals(500, mApp.call(() -> GdxHarness.field(GdxHarness.field(stats, "mCurScore"), "mScoreKills")));
+			assertTrue(mApp.call(() -> mGame.mPlayer.isAlive()));
+		} finally {
+			mApp.exit();
+		}
+	}
+}

@@ -127,5 +127,12 @@ public class GdxHarness {
 		if (Gdx.app != null)
 			Gdx.app.exit();
 		mThread.join(30000);
+		Gdx.graphics = null;	// the next start waits for its own
+	}
+
+	// waits for the program to end by itself
+	public boolean ended(long millis) throws InterruptedException {
+		mThread.join(millis);
+		return !mThread.isAlive();
 	}
 }

@@ -177,7 +177,7 @@ public class LevelMenu extends Menu {
 
     @Override
     public int pointerDown(float x, float y, int pId) {
-        int button = mStatsView.pointerDown(x + mCenterX, y + mCenterY, pId);
+        int button = mStatsView.pointerDown(x + mCenterX / mGraphics2D.getScreenRight(), y + mCenterY / mGraphics2D.getScreenTop(), pId);
         if(button == -1)
             return super.pointerDown(x, y, pId);
         return button;
@@ -185,7 +185,7 @@ public class LevelMenu extends Menu {
 
     @Override
     public int pointerUp(float x, float y, int pId) {
-        int button = mStatsView.pointerUp(x + mCenterX, y + mCenterY, pId);
+        int button = mStatsView.pointerUp(x + mCenterX / mGraphics2D.getScreenRight(), y + mCenterY / mGraphics2D.getScreenTop(), pId);
         if(button == -1)
             return super.pointerUp(x, y, pId);
         return button;
@@ -193,7 +193,7 @@ public class LevelMenu extends Menu {
 
     @Override
     public void pointerDragged(float x, float y, int pId) {
-        mStatsView.pointerDragged(x + mCenterX, y + mCenterY, pId);
+        mStatsView.pointerDragged(x + mCenterX / mGraphics2D.getScreenRight(), y + mCenterY / mGraphics2D.getScreenTop(), pId);
         super.pointerDragged(x, y, pId);
     }
 }

@@ -131,4 +131,10 @@ public class GdxHarness {
 		Gdx.app = null;
 		Gdx.graphics = null;
 	}
+
+	// waits for the program to end by itself
+	public boolean ended(long millis) throws InterruptedException {
+		mThread.join(millis);
+		return !mThread.isAlive();
+	}
 }

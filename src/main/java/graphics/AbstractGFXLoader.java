@@ -7,6 +7,7 @@ import graphics.translator.TextureSettings;
 import graphics.translator.TextureWrap;
 
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Loads textures (cached by name) and shader sources from the platform's assets.
@@ -15,6 +16,8 @@ public abstract class AbstractGFXLoader
 {
 	public GraphicsTranslator mGraphics;
 	protected HashMap<String, Texture> mTextures = new HashMap<String, Texture>();
+	// cleared textures: loaded again into the same objects, which the game keeps
+	private HashSet<String> mCleared = new HashSet<String>();
 
 	public AbstractGFXLoader(GraphicsTranslator graphics)
 	{
@@ -55,6 +58,8 @@ public abstract class AbstractGFXLoader
 			texture = loadImage(name, settings, isAlphaMap);
 			mTextures.put(name, texture);
 		}
+		else if (mCleared.remove(name))
+			texture.setId(loadImage(name, settings, isAlphaMap).mId);
 		return texture;
 	}
 
@@ -63,9 +68,9 @@ public abstract class AbstractGFXLoader
 		return loadShader(name);
 	}
 
-	// forgets the loaded textures (the GL context may be gone): the next get loads them again
+	// the GL context may be gone: the next get loads each texture again
 	public void clear()
 	{
-		mTextures.clear();
+		mCleared.addAll(mTextures.keySet());
 	}
 }

@@ -31,6 +31,7 @@ import ninja.game.NinjaApp;
 import ninja.game.entities.ninja.Player;
 import ninja.game.map.Map;
 import ninja.game.model.StandardSounds;
+import ninja.game.model.StandardTextures;
 import ninja.game.state.Game;
 import ninja.game.state.InitState;
 import ninja.game.state.MainMenu;
@@ -267,6 +268,7 @@ public class NinjaActivityTest {
 		assertSame(ResumeState.class, state().getClass());
 		waitFor("the game again", () -> state() == game, 600);
 		assertEquals("no game time passed", t, game.getCurGameTime());
+		assertSame("the map binds the reloaded texture", StandardTextures.BASIC, NinjaApp.mapLoader.getFieldType("field_brick.fld").getTexture());
 		tap((Menu)field(gameMenu(game), "mCurrentMenu"), GameMenu.B_PAUSE_RESUME, 0.5f);
 		frames(30);
 		assertFalse(gameMenu(game).opened());

@@ -5,6 +5,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 
+import graphics.defaults.Default2DGraphics;
+
 import ninja.game.state.ProgramState;
 import ninja.game.state.StateManager;
 
@@ -54,6 +56,28 @@ public class GdxHarness {
 
 	public ProgramState currentState() {
 		return (ProgramState)field(stateManager(), "mCurrentState");
+	}
+
+	// the window pixel (x, y down) of a game point as drawn now, or of a menu point (screen units); on the render thread
+	public int[] pixel(float gameX, float gameY) {
+		Default2DGraphics g = stateManager().getGraphics2D();
+		return screenPixel((gameX - g.normToGameX(0)) / (g.normToGameX(1) - g.normToGameX(0)) * g.getScreenRight(),
+				(gameY - g.normToGameY(0)) / (g.normToGameY(1) - g.normToGameY(0)) * g.getScreenTop());
+	}
+
+	public int[] screenPixel(float x, float y) {
+		Default2DGraphics g = stateManager().getGraphics2D();
+		return new int[] { Math.round((x / g.getScreenRight() + 1) * g.mTranslator.mScreenWidth / 2),
+				Math.round((1 - y / g.getScreenTop()) * g.mTranslator.mScreenHeight / 2) };
+	}
+
+	// presses and releases at a window pixel
+	public void tap(int[] pixel) throws Exception {
+		run(() -> {
+			ninja().touchDown(pixel[0], pixel[1], 0, 0);
+			ninja().touchUp(pixel[0], pixel[1], 0, 0);
+		});
+		frames(2);
 	}
 
 	// a private field of the program, read as the test's window into its state

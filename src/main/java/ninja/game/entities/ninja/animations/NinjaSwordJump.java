@@ -8,6 +8,7 @@ import ninja.game.entities.ninja.NinjaAnimationNode;
 import ninja.game.entities.ninja.NinjaAnimationSystem;
 import ninja.game.entities.skeleton.animation.NAnimationPlayer;
 import ninja.game.model.StandardSounds;
+import ninja.game.state.World;
 
 /**
  * Jump animation from sword.
@@ -52,7 +53,7 @@ public class NinjaSwordJump extends NinjaAnimationNode {
 	
 	@Override
 	public void stepVisuals(Ninja player, float time, float deltaTime) {
-		if ( player.mAnimationPlayer.mCurrentAnimationTime % 22f == 1f ) {
+		if ( Math.round(player.mAnimationPlayer.mCurrentAnimationTime * World.STEPS_PER_SECOND_GAMETIME) % 22 == 1 ) {
 			player.mAnimationPlayer.playSound( StandardSounds.SWORD_SWING );
 		}
 	}

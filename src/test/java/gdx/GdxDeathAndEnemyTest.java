@@ -17,8 +17,7 @@ import org.junit.Test;
 
 /**
  * Death, enemies and respawn on map 2-4 (spikes at (10,0), a sword enemy at (22,1) looking right, start (3,1)).
- * Clicks are window pixels: 24 pixels a field around the ninja in the middle; the death menu's
- * buttons lie at y 420: back 304, restart 400, respawn 496.
+ * The death menu's buttons lie at window pixels y 420: back 304, restart 400, respawn 496.
  */
 public class GdxDeathAndEnemyTest {
 
@@ -37,6 +36,11 @@ public class GdxDeathAndEnemyTest {
 	private void cameraOnTheNinja() throws Exception {
 		mApp.waitFor("the camera follows the ninja", () ->
 				Math.abs(((Camera2D)GdxHarness.field(mGame, "mCamera")).mPosX - mGame.mPlayer.mPosX) < 0.05f, 300);
+	}
+
+	// a click on a game point, where it is drawn now
+	private void clickGame(float x, float y) throws Exception {
+		mApp.tap(mApp.call(() -> mApp.pixel(x, y)));
 	}
 
 	private void click(int x, int y) throws Exception {
@@ -67,7 +71,7 @@ public class GdxDeathAndEnemyTest {
 	public void spikesKillTheNinjaAndTheDeathMenuRespawnsHim() throws Exception {
 		start();
 		try {
-			click(580, 252); // walk to x 10.5, over the spikes
+			clickGame(10.5f, 0.5f); // walk to x 10.5, over the spikes
 			waitForDeathMenu();
 			assertEquals(10, (int)(float)mApp.call(() -> mGame.mPlayer.mPosX));
 			click(496, 420);
@@ -115,7 +119,7 @@ public class GdxDeathAndEnemyTest {
 			mApp.run(() -> mApp.ninja().keyTyped('s'));
 			assertTrue(mApp.call(() -> mGame.mPlayer.hasSword()));
 			SwordEnemy enemy = mApp.call(this::enemy);
-			click(472, 240); // jump 3 fields to the right, into the enemy
+			clickGame(22.5f, 1); // jump 3 fields to the right, into the enemy
 			mApp.waitFor("the enemy dies", () -> !enemy.isAlive(), 300);
 			LevelStats stats = mApp.call(() -> mGame.getLevelStats());
 			assertEquals(0, mApp.call(() -> GdxHarness.field(stats, "mEnemyCount")));

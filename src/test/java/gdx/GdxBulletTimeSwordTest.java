@@ -84,7 +84,7 @@ public class GdxBulletTimeSwordTest {
 					public void stop() { }
 				};
 			});
-			app.tap(app.call(() -> app.pixel(4, 9)));
+			app.tapGame(4, 9);
 			app.waitFor("in the air", () -> !ninja.onFloor && ninja.mPosY > 2.5f, 300);
 			app.run(() -> {
 				int[] p = app.pixel(ninja.mPosX, 1);

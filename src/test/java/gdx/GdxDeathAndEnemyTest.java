@@ -38,11 +38,6 @@ public class GdxDeathAndEnemyTest {
 				Math.abs(((Camera2D)GdxHarness.field(mGame, "mCamera")).mPosX - mGame.mPlayer.mPosX) < 0.05f, 300);
 	}
 
-	// a click on a game point, where it is drawn now
-	private void clickGame(float x, float y) throws Exception {
-		mApp.tap(mApp.call(() -> mApp.pixel(x, y)));
-	}
-
 	private void click(int x, int y) throws Exception {
 		mApp.run(() -> {
 			mApp.ninja().touchDown(x, y, 0, 0);
@@ -71,7 +66,7 @@ public class GdxDeathAndEnemyTest {
 	public void spikesKillTheNinjaAndTheDeathMenuRespawnsHim() throws Exception {
 		start();
 		try {
-			clickGame(10.5f, 0.5f); // walk to x 10.5, over the spikes
+			mApp.tapGame(10.5f, 0.5f); // walk to x 10.5, over the spikes
 			waitForDeathMenu();
 			assertEquals(10, (int)(float)mApp.call(() -> mGame.mPlayer.mPosX));
 			click(496, 420);
@@ -119,7 +114,7 @@ public class GdxDeathAndEnemyTest {
 			mApp.run(() -> mApp.ninja().keyTyped('s'));
 			assertTrue(mApp.call(() -> mGame.mPlayer.hasSword()));
 			SwordEnemy enemy = mApp.call(this::enemy);
-			clickGame(22.5f, 1); // jump 3 fields to the right, into the enemy
+			mApp.tapGame(22.5f, 1); // jump 3 fields to the right, into the enemy
 			mApp.waitFor("the enemy dies", () -> !enemy.isAlive(), 300);
 			LevelStats stats = mApp.call(() -> mGame.getLevelStats());
 			assertEquals(0, mApp.call(() -> GdxHarness.field(stats, "mEnemyCount")));

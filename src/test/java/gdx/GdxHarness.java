@@ -80,6 +80,16 @@ public class GdxHarness {
 		frames(2);
 	}
 
+	// presses and releases at a game point, where it is drawn in that frame
+	public void tapGame(float x, float y) throws Exception {
+		run(() -> {
+			int[] p = pixel(x, y);
+			ninja().touchDown(p[0], p[1], 0, 0);
+			ninja().touchUp(p[0], p[1], 0, 0);
+		});
+		frames(2);
+	}
+
 	// a private field of the program, read as the test's window into its state
 	public static Object field(Object owner, String name) {
 		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {

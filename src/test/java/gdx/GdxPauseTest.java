@@ -56,7 +56,7 @@ public class GdxPauseTest {
 			mGame = (Game)mApp.currentState();
 			mApp.waitFor("the camera follows the ninja", () ->
 					Math.abs(((Camera2D)GdxHarness.field(mGame, "mCamera")).mPosX - 3.0f) < 0.05f, 300);
-			mApp.tap(mApp.call(() -> mApp.pixel(7, 0.5f))); // walk 4 fields right
+			mApp.tapGame(7, 0.5f); // walk 4 fields right
 			mApp.waitFor("the ninja walked", () -> mGame.mPlayer.mPosX > 6.5f && !mGame.mPlayer.isMoving(), 300);
 
 			escape();

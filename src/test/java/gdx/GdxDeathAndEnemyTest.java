@@ -38,13 +38,6 @@ public class GdxDeathAndEnemyTest {
 				Math.abs(((Camera2D)GdxHarness.field(mGame, "mCamera")).mPosX - mGame.mPlayer.mPosX) < 0.05f, 300);
 	}
 
-	private void click(int x, int y) throws Exception {
-		mApp.run(() -> {
-			mApp.ninja().touchDown(x, y, 0, 0);
-			mApp.ninja().touchUp(x, y, 0, 0);
-		});
-	}
-
 	private GameMenu menu() {
 		return (GameMenu)GdxHarness.field(mGame, "mGameMenu");
 	}
@@ -69,7 +62,7 @@ public class GdxDeathAndEnemyTest {
 			mApp.tapGame(10.5f, 0.5f); // walk to x 10.5, over the spikes
 			waitForDeathMenu();
 			assertEquals(10, (int)(float)mApp.call(() -> mGame.mPlayer.mPosX));
-			click(496, 420);
+			mApp.tap(new int[] {496, 420});
 			mApp.waitFor("the ninja lives again", () -> mGame.mPlayer.isAlive(), 300);
 			assertEquals(3.0f, mApp.call(() -> mGame.mPlayer.mPosX), 0.01f);
 			mApp.waitFor("the menu is gone", () -> !menu().opened(), 300);
@@ -82,7 +75,7 @@ public class GdxDeathAndEnemyTest {
 	public void theEnemyNoticesPursuesAndKillsTheNinjaAndTheDeathMenuRestarts() throws Exception {
 		start();
 		try {
-			click(400, 240); // the first tap starts the level (on the ninja: he doesn't move)
+			mApp.tapGame(3, 1); // the first tap starts the level (on the ninja: he doesn't move)
 			mApp.run(() -> mGame.mPlayer.mPosX = 25.5f); // in front of the enemy
 			SwordEnemy enemy = mApp.call(this::enemy);
 			mApp.waitFor("the enemy notices", () -> enemy.mStateMachine.mState == SYSTEM.mSurprised, 300);
@@ -95,7 +88,7 @@ public class GdxDeathAndEnemyTest {
 			assertTrue("it attacked and hit", mApp.call(() -> enemy.mStabbing) > 0);
 			assertTrue("it ran towards the ninja", reach[0] > 23.5f);
 			waitForDeathMenu();
-			click(400, 420);
+			mApp.tap(new int[] {400, 420});
 			mApp.waitFor("the level restarts", () -> mGame.mPlayer.isAlive() && enemy() != enemy, 300);
 			assertEquals(3.0f, mApp.call(() -> mGame.mPlayer.mPosX), 0.01f);
 			assertEquals(SYSTEM.mWatching, mApp.call(() -> enemy().mStateMachine.mState));
@@ -108,7 +101,7 @@ public class GdxDeathAndEnemyTest {
 	public void theNinjaKillsTheEnemyWithHisSwordAndTheKillCounts() throws Exception {
 		start();
 		try {
-			click(400, 240);
+			mApp.tapGame(3, 1);
 			mApp.run(() -> mGame.mPlayer.mPosX = 19.5f); // behind the enemy
 			cameraOnTheNinja();
 			mApp.run(() -> mApp.ninja().keyTyped('s'));

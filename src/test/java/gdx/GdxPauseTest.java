@@ -26,13 +26,6 @@ public class GdxPauseTest {
 	private GdxHarness mApp;
 	private Game mGame;
 
-	private void click(int x, int y) throws Exception {
-		mApp.run(() -> {
-			mApp.ninja().touchDown(x, y, 0, 0);
-			mApp.ninja().touchUp(x, y, 0, 0);
-		});
-	}
-
 	private GameMenu menu() {
 		return (GameMenu)GdxHarness.field(mGame, "mGameMenu");
 	}
@@ -63,18 +56,18 @@ public class GdxPauseTest {
 			float time = mApp.call(() -> mGame.getLevelStats().getCurTime());
 			mApp.frames(60);
 			assertEquals("the level time stands", time, mApp.call(() -> mGame.getLevelStats().getCurTime()), 0);
-			click(496, 420);
+			mApp.tap(new int[] {496, 420});
 			mApp.waitFor("resumed", () -> !paused() && !menu().opened(), 300);
 			mApp.waitFor("the level time goes on", () -> mGame.getLevelStats().getCurTime() > time, 300);
 
 			escape();
-			click(400, 420);
+			mApp.tap(new int[] {400, 420});
 			mApp.waitFor("restarted at the start", () -> !paused() && mGame.mPlayer.mPosX == 3.0f, 300);
 			assertTrue(mApp.call(() -> mGame.getLevelStats().getCurTime()) < time);
 
 			Debug.useMainMenu = true; // as Config's state 1 (the game with its main menu) sets it
 			escape();
-			click(304, 420);
+			mApp.tap(new int[] {304, 420});
 			mApp.waitFor("the main menu", () -> mApp.currentState() instanceof MainMenu, 300);
 		} finally {
 			mApp.exit();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 
-import graphics.util.Camera2D;
-
 import model.Debug;
 
 import ninja.game.state.Game;
@@ -47,9 +45,8 @@ public class GdxPauseTest {
 		try {
 			mApp.waitFor("the game state", () -> mApp.currentState() instanceof Game, 600);
 			mGame = (Game)mApp.currentState();
-			mApp.waitFor("the camera follows the ninja", () ->
-					Math.abs(((Camera2D)GdxHarness.field(mGame, "mCamera")).mPosX - 3.0f) < 0.05f, 300);
-			mApp.tapGame(7, 0.5f); // walk 4 fields right
+			mApp.waitFor("the ninja stands", () -> mGame.mPlayer.onFloor, 300);
+			mApp.tapGame(7, 1.2f); // walk 4 fields right
 			mApp.waitFor("the ninja walked", () -> mGame.mPlayer.mPosX > 6.5f && !mGame.mPlayer.isMoving(), 300);
 
 			escape();

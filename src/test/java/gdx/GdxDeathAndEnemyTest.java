@@ -59,7 +59,7 @@ public class GdxDeathAndEnemyTest {
 	public void spikesKillTheNinjaAndTheDeathMenuRespawnsHim() throws Exception {
 		start();
 		try {
-			mApp.tapGame(10.5f, 1.2f); // walk (a target below the ninja's middle, less than 1 down) to x 10.5, over the spikes
+			mApp.tapGame(10.5f, 1.05f); // walk (a target below the ninja's middle, less than 1 down) to x 10.5; over the spikes he falls in
 			waitForDeathMenu();
 			assertEquals(10, (int)(float)mApp.call(() -> mGame.mPlayer.mPosX));
 			mApp.tap(new int[] {496, 420});

@@ -69,18 +69,6 @@ public class TransformationMatrix
 		scale(x, y, 1);
 	}
 
-	// angle in radians, counter-clockwise
-	public void rotateZ(float angle)
-	{
-		float c = (float)Math.cos(angle), s = (float)Math.sin(angle);
-		for (int r = 0; r < 4; r++)
-		{
-			float a = mMatrix[r], b = mMatrix[4 + r];
-			mMatrix[r] = a * c + b * s;
-			mMatrix[4 + r] = b * c - a * s;
-		}
-	}
-
 	public void setOrthogonalProjection(float left, float right, float bottom, float top, float near, float far)
 	{
 		loadIdentity();

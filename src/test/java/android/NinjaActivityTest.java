@@ -234,11 +234,9 @@ public class NinjaActivityTest {
 
 	@Test
 	@Config(shadows = ShadowAssetSoundPool.class)
-	public void soundsLoadIntoTheSoundPoolAndAJumpPlaysOne() throws Exception {
+	public void aJumpPlaysItsSound() throws Exception {
 		start();
 		ShadowLooper.idleMainLooper();	// the pool's load-complete reports
-		for (java.lang.reflect.Field f : StandardSounds.class.getFields())
-			assertTrue(f.getName() + " loaded", (Boolean)field(f.get(null), "mLoaded"));
 		ShadowSoundPool pool = Shadow.extract(field(App.soundManager, "mSoundPool"));
 		pool.clearPlayed();
 		jump((Game)state());

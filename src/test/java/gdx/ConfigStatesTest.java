@@ -62,12 +62,7 @@ public class ConfigStatesTest {
 			SkeletonEditing editing = (SkeletonEditing)GdxHarness.field(poser, "mSkeletonEditing");
 			Joint joint = skeleton.mJoints.get(skeleton.mJoints.size() - 1);
 			// the window pixel of the joint
-			int[] p = app.call(() -> {
-				Default2DGraphics g = poser.getGraphics();
-				float ax = g.normToGameX(0), bx = g.normToGameX(1) - ax, ay = g.normToGameY(0), by = g.normToGameY(1) - ay;
-				return new int[] {(int)(((skeleton.getJointWorldX(joint) - ax) / bx + 1) * 400),
-					(int)((1 - (skeleton.getJointWorldY(joint) - ay) / by) * 240)};
-			});
+			int[] p = app.call(() -> app.pixel(skeleton.getJointWorldX(joint), skeleton.getJointWorldY(joint)));
 			app.run(() -> app.ninja().touchDown(p[0], p[1], 0, 0));
 			app.frames(2);
 			Joint picked = app.call(() -> editing.mMarkedJoint);
@@ -78,7 +73,10 @@ public class ConfigStatesTest {
 			float[] after = app.call(() -> new float[] {skeleton.getJointWorldX(picked), skeleton.getJointWorldY(picked)});
 			app.run(() -> app.ninja().touchUp(p[0] + 40, p[1] - 40, 0, 0));
 			// 40 pixels in world units
-			float step = app.call(() -> poser.getGraphics().normToGameX(2f * 40 / 800) - poser.getGraphics().normToGameX(0));
+			float step = app.call(() -> {
+				Default2DGraphics g = poser.getGraphics();
+				return g.normToGameX(2f * 40 / g.mTranslator.mScreenWidth) - g.normToGameX(0);
+			});
 			assertEquals("dragged right", pickedBefore[0] + step, after[0], step / 3);
 			assertEquals("dragged up", pickedBefore[1] + step, after[1], step / 3);
 

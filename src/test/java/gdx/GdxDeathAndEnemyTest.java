@@ -16,8 +16,8 @@ import ninja.game.view.menus.ingamemenu.GameMenu;
 import org.junit.Test;
 
 /**
- * Death, enemies and respawn on map 2-4 (spikes at (10,0), a sword enemy at (22,1) looking right, start (3,1)).
- * The death menu's buttons lie at window pixels y 420: back 304, restart 400, respawn 496.
+ * Death, enemies and respawn on map 2-4 (a spike pit at (9..11,0), a sword enemy at (22,1) looking right, start (3,1)).
+ * The death menu's buttons lie at screen y -0.75: back -0.4, restart 0, respawn 0.4.
  */
 public class GdxDeathAndEnemyTest {
 
@@ -56,26 +56,19 @@ public class GdxDeathAndEnemyTest {
 	}
 
 	@Test
-	public void spikesKillTheNinjaAndTheDeathMenuRespawnsHim() throws Exception {
+	public void spikesAndTheEnemyKillTheNinjaTheDeathMenuRespawnsAndRestartsAndTheSwordKillsTheEnemy() throws Exception {
 		start();
 		try {
-			mApp.tapGame(10.5f, 1.05f); // walk (a target below the ninja's middle, less than 1 down) to x 10.5; over the spikes he falls in
+			// the spikes: a walk to the middle of the pit drops him in
+			mApp.tapGame(10.5f, 1);
 			waitForDeathMenu();
-			assertEquals(10, (int)(float)mApp.call(() -> mGame.mPlayer.mPosX));
-			mApp.tap(new int[] {496, 420});
+			assertTrue("in the pit", mApp.call(() -> mGame.mPlayer.mPosX > 9 && mGame.mPlayer.mPosX < 12));
+			mApp.tap(0.4f, -0.75f); // respawn
 			mApp.waitFor("the ninja lives again", () -> mGame.mPlayer.isAlive(), 300);
 			assertEquals(3.0f, mApp.call(() -> mGame.mPlayer.mPosX), 0.01f);
 			mApp.waitFor("the menu is gone", () -> !menu().opened(), 300);
-		} finally {
-			mApp.exit();
-		}
-	}
 
-	@Test
-	public void theEnemyNoticesPursuesAndKillsTheNinjaAndTheDeathMenuRestarts() throws Exception {
-		start();
-		try {
-			mApp.tapGame(3, 1); // the first tap starts the level (on the ninja: he doesn't move)
+			// the enemy notices him, pursues and kills him
 			mApp.run(() -> mGame.mPlayer.mPosX = 25.5f); // in front of the enemy
 			SwordEnemy enemy = mApp.call(this::enemy);
 			mApp.waitFor("the enemy notices", () -> enemy.mStateMachine.mState == SYSTEM.mSurprised, 300);
@@ -88,27 +81,20 @@ public class GdxDeathAndEnemyTest {
 			assertTrue("it attacked and hit", mApp.call(() -> enemy.mStabbing) > 0);
 			assertTrue("it ran towards the ninja", reach[0] > 23.5f);
 			waitForDeathMenu();
-			mApp.tap(new int[] {400, 420});
+			mApp.tap(0, -0.75f); // restart
 			mApp.waitFor("the level restarts", () -> mGame.mPlayer.isAlive() && enemy() != enemy, 300);
 			assertEquals(3.0f, mApp.call(() -> mGame.mPlayer.mPosX), 0.01f);
 			assertEquals(SYSTEM.mWatching, mApp.call(() -> enemy().mStateMachine.mState));
-		} finally {
-			mApp.exit();
-		}
-	}
 
-	@Test
-	public void theNinjaKillsTheEnemyWithHisSwordAndTheKillCounts() throws Exception {
-		start();
-		try {
-			mApp.tapGame(3, 1);
+			// with his sword he kills the enemy
+			mApp.tapGame(3, 1); // the first tap starts the level (on the ninja: he doesn't move)
 			mApp.run(() -> mGame.mPlayer.mPosX = 19.5f); // behind the enemy
 			cameraOnTheNinja();
 			mApp.run(() -> mApp.ninja().keyTyped('s'));
 			assertTrue(mApp.call(() -> mGame.mPlayer.hasSword()));
-			SwordEnemy enemy = mApp.call(this::enemy);
+			SwordEnemy second = mApp.call(this::enemy);
 			mApp.tapGame(22.5f, 1); // jump 3 fields to the right, into the enemy
-			mApp.waitFor("the enemy dies", () -> !enemy.isAlive(), 300);
+			mApp.waitFor("the enemy dies", () -> !second.isAlive(), 300);
 			LevelStats stats = mApp.call(() -> mGame.getLevelStats());
 			assertEquals(0, mApp.call(() -> GdxHarness.field(stats, "mEnemyCount")));
 			assertEquals(500, mApp.call(() -> GdxHarness.field(GdxHarness.field(stats, "mCurScore"), "mScoreKills")));

@@ -1,5 +1,7 @@
 package gdx;
 
+import static org.junit.Assert.assertEquals;
+
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
@@ -80,6 +82,11 @@ public class GdxHarness {
 		frames(2);
 	}
 
+	// presses and releases at a screen point (menu units)
+	public void tap(float x, float y) throws Exception {
+		tap(call(() -> screenPixel(x, y)));
+	}
+
 	// presses and releases at a game point, where it is drawn in that frame
 	public void tapGame(float x, float y) throws Exception {
 		run(() -> {
@@ -88,6 +95,14 @@ public class GdxHarness {
 			ninja().touchUp(p[0], p[1], 0, 0);
 		});
 		frames(2);
+	}
+
+	// runs a test class in a JVM of its own (the JVM of each start of the program, as surefire forks one for each test class)
+	public static void runInOwnJvm(Class<?> test) throws Exception {
+		Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Duser.home=" + System.getProperty("user.home"), "org.junit.runner.JUnitCore", test.getName()).redirectErrorStream(true).start();
+		child.getInputStream().transferTo(System.out);
+		assertEquals(test.getSimpleName() + " in its own JVM", 0, child.waitFor());
 	}
 
 	// a private field of the program, read as the test's window into its state
@@ -161,9 +176,6 @@ public class GdxHarness {
 		if (Gdx.app != null)
 			Gdx.app.exit();
 		mThread.join(30000);
-		// the next start in this JVM waits for its own frames
-		Gdx.app = null;
-		Gdx.graphics = null;
 	}
 
 	// waits for the program to end by itself

@@ -16,8 +16,8 @@ import ninja.game.view.menus.ingamemenu.PauseMenu;
 import org.junit.Test;
 
 /**
- * Esc pauses the game on map 2-4; the pause menu's buttons (window pixels, y 420) are back 304,
- * restart 400 and resume 496.
+ * Esc pauses the game on map 2-4; the pause menu's buttons (screen y -0.75) are back -0.4,
+ * restart 0 and resume 0.4.
  */
 public class GdxPauseTest {
 
@@ -53,18 +53,18 @@ public class GdxPauseTest {
 			float time = mApp.call(() -> mGame.getLevelStats().getCurTime());
 			mApp.frames(60);
 			assertEquals("the level time stands", time, mApp.call(() -> mGame.getLevelStats().getCurTime()), 0);
-			mApp.tap(new int[] {496, 420});
+			mApp.tap(0.4f, -0.75f);
 			mApp.waitFor("resumed", () -> !paused() && !menu().opened(), 300);
 			mApp.waitFor("the level time goes on", () -> mGame.getLevelStats().getCurTime() > time, 300);
 
 			escape();
-			mApp.tap(new int[] {400, 420});
+			mApp.tap(0, -0.75f);
 			mApp.waitFor("restarted at the start", () -> !paused() && mGame.mPlayer.mPosX == 3.0f, 300);
 			assertTrue(mApp.call(() -> mGame.getLevelStats().getCurTime()) < time);
 
 			Debug.useMainMenu = true; // as Config's state 1 (the game with its main menu) sets it
 			escape();
-			mApp.tap(new int[] {304, 420});
+			mApp.tap(-0.4f, -0.75f);
 			mApp.waitFor("the main menu", () -> mApp.currentState() instanceof MainMenu, 300);
 		} finally {
 			mApp.exit();

@@ -22,12 +22,13 @@ public class GdxPlayTest {
 
 	private GdxHarness app;
 
-	// presses at the game point and drags there: the game previews the jump
+	// presses on the ninja and drags to the game point (clear of the side menu's hourglasses): the game previews the jump
 	private void aim(float x, float y) throws Exception {
 		app.run(() -> {
-			int[] p = app.pixel(x, y);
-			app.ninja().touchDown(p[0], p[1], 0, 0);
-			app.ninja().touchDragged(p[0] + 1, p[1], 0);
+			Player ninja = ((Game)app.currentState()).mPlayer;
+			int[] from = app.pixel(ninja.mPosX, ninja.mPosY + 1), to = app.pixel(x, y);
+			app.ninja().touchDown(from[0], from[1], 0, 0);
+			app.ninja().touchDragged(to[0], to[1], 0);
 		});
 		app.frames(4);
 	}
@@ -86,9 +87,9 @@ public class GdxPlayTest {
 			});
 
 			app.waitFor("the win menu is in", () -> menu.clickable(), 300);
-			app.tap(app.call(() -> app.screenPixel(0, 0)));	// skips the score count
+			app.tap(0, 0);	// skips the score count
 			app.frames(3);
-			app.tap(app.call(() -> app.screenPixel(0.4f, -0.75f)));	// next
+			app.tap(0.4f, -0.75f);	// next
 			app.waitFor("the next level", () -> game.getLevel() == 4, 300);
 			assertEquals(1, game.getChapter());
 			assertTrue("map 2-5 has no spikes and no enemy", !game.getMap().getField(10, 0).isKilling() && game.getMap().getSpawnPoints().isEmpty());

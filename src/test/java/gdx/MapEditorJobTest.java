@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Buttons;
 
-import graphics.defaults.Default2DGraphics;
-
 import java.io.File;
 
 import ninja.game.map.Map;
@@ -21,12 +19,8 @@ public class MapEditorJobTest {
 
 	private GdxHarness app;
 
-	private void click(MapEditor editor, int x, int y, int button) throws Exception {
-		int[] p = app.call(() -> {
-			Default2DGraphics g = editor.getGraphics();
-			float ax = g.normToGameX(0), bx = g.normToGameX(1) - ax, ay = g.normToGameY(0), by = g.normToGameY(1) - ay;
-			return new int[] {(int)(((x + 0.5f - ax) / bx + 1) * 400), (int)((1 - (y + 0.5f - ay) / by) * 240)};
-		});
+	private void click(int x, int y, int button) throws Exception {
+		int[] p = app.call(() -> app.pixel(x + 0.5f, y + 0.5f));
 		app.run(() -> app.ninja().mouseMoved(p[0], p[1]));
 		app.frames(2);
 		app.run(() -> app.ninja().touchDown(p[0], p[1], 0, button));
@@ -53,9 +47,9 @@ public class MapEditorJobTest {
 			Map map = (Map)GdxHarness.field(editor, "mMap");
 			assertEquals("map 2-4: the brick block at (16,4)", "falsetruefalse", fields(map));
 
-			click(editor, 4, 3, Buttons.LEFT);
-			click(editor, 16, 4, Buttons.RIGHT);
-			click(editor, 8, 5, Buttons.LEFT);
+			click(4, 3, Buttons.LEFT);
+			click(16, 4, Buttons.RIGHT);
+			click(8, 5, Buttons.LEFT);
 			assertEquals("truefalsetrue", fields(map));
 			app.run(() -> app.ninja().keyTyped('z'));
 			app.frames(2);

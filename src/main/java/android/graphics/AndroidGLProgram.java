@@ -56,24 +56,6 @@ public class AndroidGLProgram extends GLProgram
 	}
 
 	@Override
-	public void setUniformFloat(int handle, float value)
-	{
-		GLES20.glUniform1f(handle, value);
-	}
-
-	@Override
-	public void setUniformFloat(int handle, float v1, float v2)
-	{
-		GLES20.glUniform2f(handle, v1, v2);
-	}
-
-	@Override
-	public void setUniformFloat(int handle, float v1, float v2, float v3)
-	{
-		GLES20.glUniform3f(handle, v1, v2, v3);
-	}
-
-	@Override
 	public void setUniformFloat(int handle, float v1, float v2, float v3, float v4)
 	{
 		GLES20.glUniform4f(handle, v1, v2, v3, v4);

@@ -78,24 +78,6 @@ public class GdxGraphicsTranslator extends GraphicsTranslator
 		}
 
 		@Override
-		public void setUniformFloat(int handle, float value)
-		{
-			Gdx.gl.glUniform1f(handle, value);
-		}
-
-		@Override
-		public void setUniformFloat(int handle, float v1, float v2)
-		{
-			Gdx.gl.glUniform2f(handle, v1, v2);
-		}
-
-		@Override
-		public void setUniformFloat(int handle, float v1, float v2, float v3)
-		{
-			Gdx.gl.glUniform3f(handle, v1, v2, v3);
-		}
-
-		@Override
 		public void setUniformFloat(int handle, float v1, float v2, float v3, float v4)
 		{
 			Gdx.gl.glUniform4f(handle, v1, v2, v3, v4);

@@ -6,7 +6,7 @@ import graphics.translator.GraphicsTranslator;
 /**
  * The default 2D shader program: texture * vertex colour + additive colour, times the ambient colour.
  * Attribute i of mAttributeNames reads float buffer i of the drawn IndexedVertexBuffer.
- * Derived programs swap the shader files and may add uniforms in initHandles().
+ * Derived programs swap the shader files.
  */
 public class BasicProgram
 {
@@ -26,11 +26,6 @@ public class BasicProgram
 		return gfxLoader.getShader("default_fragment");
 	}
 
-	// extra uniform handles of derived programs (the program is active here)
-	protected void initHandles()
-	{
-	}
-
 	// compiles the program: called by GraphicsTranslator.addProgram and again after a context loss
 	public void init(GraphicsTranslator graphics)
 	{
@@ -45,7 +40,6 @@ public class BasicProgram
 		mProgram.activate();
 		mProgram.setUniformInt(mProgram.getUniformLocation("texSampler"), 0);
 		mProgram.setUniformFloat(mAmbientHandle, 1, 1, 1, 1);
-		initHandles();
 	}
 
 	public void activate()

@@ -18,12 +18,6 @@ public abstract class GLProgram
 
 	public abstract void setUniformInt(int handle, int value);
 
-	public abstract void setUniformFloat(int handle, float value);
-
-	public abstract void setUniformFloat(int handle, float v1, float v2);
-
-	public abstract void setUniformFloat(int handle, float v1, float v2, float v3);
-
 	public abstract void setUniformFloat(int handle, float v1, float v2, float v3, float v4);
 
 	public abstract void setUniformMatrix4f(int handle, float[] matrix);

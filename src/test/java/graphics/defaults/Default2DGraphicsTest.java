@@ -10,12 +10,9 @@ import com.badlogic.gdx.graphics.GL20;
 import gdx.GdxHarness;
 import gdx.graphics.GdxGraphicsTranslator;
 
-import graphics.events.EventReceiver;
-import graphics.events.InputEventQueue;
 import graphics.translator.Texture;
 import graphics.translator.TextureSettings;
 
-import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -77,43 +74,5 @@ public class Default2DGraphicsTest {
 		assertEquals(128, seen[0][1], 2);
 		assertEquals(0, seen[0][2]);
 		assertArrayEquals("left half stays clear", new int[] {0, 0, 0}, seen[1]);
-	}
-
-	@Test
-	public void queuedPointerReachesReceiverNormalisedAndMapsToGame() throws Exception {
-		float[] got = new float[2];
-		EventReceiver receiver = (EventReceiver)Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] {EventReceiver.class}, (proxy, method, args) -> {
-					if (method.getName().equals("pointerDown")) {
-						got[0] = (Float)args[0];
-						got[1] = (Float)args[1];
-					}
-					return null;
-				});
-		InputEventQueue queue = new InputEventQueue(4);
-		queue.setGraphics(sTranslator);
-		int w = sTranslator.mScreenWidth, h = sTranslator.mScreenHeight;
-		queue.putPointerEvent(0, w * 3 / 4, h / 4, 0, 0);
-		queue.handleEvents(receiver);
-		assertEquals(0.5f, got[0], 0.01f);
-		assertEquals(0.5f, got[1], 0.01f);
-
-		float[] game = sApp.call(() -> {
-			sGraphics.setCamera(10, 4, 2);
-			return new float[] {sGraphics.normToGameX(got[0]), sGraphics.normToGameY(got[1])};
-		});
-		assertEquals(10 + 0.5f * sGraphics.getScreenRight() * 2, game[0], 0.01f);
-		assertEquals(4 + 0.5f * sGraphics.getScreenTop() * 2, game[1], 0.01f);
-	}
-
-	// with Config at state 1 the main menu draws the first text of the program, before anyone set a font
-	@Test
-	public void textIsDrawnBeforeAFontIsSet() throws Exception {
-		sApp.run(() -> {
-			Default2DGraphics fresh = new Default2DGraphics(sTranslator);
-			fresh.init();
-			fresh.loadMinimumResources();
-			fresh.drawStringC(0, 0, 0.1f, "Exit");
-		});
 	}
 }

@@ -129,6 +129,7 @@ public abstract class World extends ProgramState {
 			mMapUninitialized = false;
 		}
 		drawObjects();
+		curGraphicsStep++;
 		physics();
 		if (cursorVisible) {
 			drawCursor();

@@ -2,7 +2,6 @@ package ninja.game.entities.ninja.animations;
 
 import graphics.skeletons.pose.AnglePose;
 
-import ninja.game.entities.ninja.Ninja;
 import ninja.game.entities.ninja.NinjaAnimationNode;
 
 /**
@@ -23,13 +22,5 @@ public class NinjaPrejump extends NinjaAnimationNode {
 
 	public NinjaPrejump() {
 		setFrame(frame1);
-	}
-	@Override
-	public void startPhysics(Ninja player) {
-		player.setHeight(1.5f);
-	}
-	@Override
-	public void cleanUpPhysics(Ninja player) {
-		player.restoreCollisionRect();
 	}
 }

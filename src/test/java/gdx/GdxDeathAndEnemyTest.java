@@ -8,7 +8,10 @@ import graphics.util.Camera2D;
 import ninja.game.entities.Entity;
 import ninja.game.entities.enemies.pursuingenemy.PursuingEnemyStateSystem;
 import ninja.game.entities.enemies.swordenemy.SwordEnemy;
+import ninja.game.entities.pathobjects.DiskSaw;
 import ninja.game.fileio.LevelStats;
+import ninja.game.map.Path;
+import ninja.game.map.PathPoint;
 import ninja.game.state.Game;
 import ninja.game.view.menus.ingamemenu.DeathMenu;
 import ninja.game.view.menus.ingamemenu.GameMenu;
@@ -16,7 +19,7 @@ import ninja.game.view.menus.ingamemenu.GameMenu;
 import org.junit.Test;
 
 /**
- * Death, enemies and respawn on map 2-4 (a spike pit at (9..11,0), a sword enemy at (22,1) looking right, start (3,1)).
+ * Death, enemies and respawn on map 2-4 (a spike pit at (9..11,0), a sword enemy at (22,1) looking right, start (3,1)); a disk saw.
  * The death menu's buttons lie at screen y -0.75: back -0.4, restart 0, respawn 0.4.
  */
 public class GdxDeathAndEnemyTest {
@@ -99,6 +102,16 @@ public class GdxDeathAndEnemyTest {
 			assertEquals(0, mApp.call(() -> GdxHarness.field(stats, "mEnemyCount")));
 			assertEquals(500, mApp.call(() -> GdxHarness.field(GdxHarness.field(stats, "mCurScore"), "mScoreKills")));
 			assertTrue(mApp.call(() -> mGame.mPlayer.isAlive()));
+
+			// a big disk saw (radius 0.9) going up and down at x 5.5: its edge, 1.3 beside his middle, kills him
+			mApp.run(() -> {
+				Path path = new Path(9, 1);
+				path.points.add(new PathPoint(0, 5, 1, 1));
+				path.points.add(new PathPoint(0, 5, 2, 1));
+				mGame.getPhysics().addEntity(new DiskSaw(mGame, path), false);
+				mGame.mPlayer.mPosX = 4.2f;
+			});
+			waitForDeathMenu();
 		} finally {
 			mApp.exit();
 		}

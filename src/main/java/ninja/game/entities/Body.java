@@ -608,7 +608,8 @@ public abstract class Body extends MovingEntity implements Drawable, SkeletonCar
 	}
 
 	public void resetRotationAnchor() {
-		mSkeleton.resetRotationAnchor();
+		if (mSkeleton != null)
+			mSkeleton.resetRotationAnchor();
 	}
 
 	// ----------------------------------------------------------------
@@ -808,13 +809,13 @@ public abstract class Body extends MovingEntity implements Drawable, SkeletonCar
 	}
 
 	public void setViewAngle(float viewAngle, float distance) {
-		mLookAtX = distance * (float)Math.cos(viewAngle);
-		mLookAtY = distance * (float)Math.sin(viewAngle);
+		mLookAtX = mPosX + distance * (float)Math.cos(viewAngle);
+		mLookAtY = mPosY + getHeight() * 0.75f + distance * (float)Math.sin(viewAngle);
 	}
 
 	public float getViewAngle() {
 		if (mLookingAtPointEnabled)
-			return (float) Math.atan2(mLookAtY - mPosY + getHeight() * 0.75f, mLookAtX - mPosX);
+			return (float) Math.atan2(mLookAtY - mPosY - getHeight() * 0.75f, mLookAtX - mPosX);
 		else
 			return mLookDirection > 0 ? 0.0f : PI;
 	}

@@ -87,6 +87,8 @@ public class Field
 			type |= PARAM_IS_SAVEPOINT;
 		if(mIsEndPoint)
 			type |= PARAM_IS_ENDPOINT;
+		if(mIsEnemyBlocker)
+			type |= PARAM_IS_ENEMY_BLOCKER;
 	}
 	
 	public int getVariation()
@@ -261,7 +263,7 @@ public class Field
 		newField.mIsEndPoint = false;
 		newField.mIsEnemyBlocker = false;
 		
-		newField.type = type;
+		newField.type = type & ~(PARAM_IS_SAVEPOINT | PARAM_IS_ENDPOINT | PARAM_IS_ENEMY_BLOCKER);
 		newField.mAuxFields = new NonConcurrentList<Field>();
 		
 		newField.mOverlay = null;

@@ -248,8 +248,8 @@ public class Map {
 			mXSections = fieldsX / mSectionWidth + 1;
 			mYSections = fieldsY / mSectionHeight + 1;
 			boolean background = false;
-			int maxX = fieldsX - 1;
-			int maxY = fieldsY - 1;
+			int maxX = fieldsX;
+			int maxY = fieldsY;
 			int verts = 3
 					* drawMainLayer(g, 0, maxX, 0, maxY, background);
 
@@ -784,6 +784,7 @@ public class Map {
 						.getFieldType());
 				if (typeToSet == null) {
 					System.err.println("Map: load: typeToSet  was null");
+					continue;
 				}
 				Field newField = new Field(typeToSet, 0, o.getParams());
 				mFields[o.getX()][o.getY()] = newField;

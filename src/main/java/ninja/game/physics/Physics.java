@@ -8,6 +8,7 @@ import java.util.ListIterator;
 import javax.vecmath.Vector2f;
 
 import model.Debug;
+import model.Rect;
 
 import ninja.game.entities.Body;
 import ninja.game.entities.Entity;
@@ -82,6 +83,7 @@ public class Physics {
 		mBodies = new NonConcurrentList<Body>();
 		updateGameLogic = true;
 		tempT = new Vector2f();
+		tempAABB = new CollisionRect(0, 0, new Rect(0, 1, 1, 0), 1);
 	}
 
 	public void reset() {
@@ -90,6 +92,7 @@ public class Physics {
 		mEntities.clear();
 		mPathObjects.clear();
 		mCollidingEntities.clear();
+		mBodies.clear();
 		for (Recycable p : mParticles)
 			p.recycle();
 		mParticles.clear();
@@ -122,8 +125,12 @@ public class Physics {
 
 				boolean alive = e.step(curGameTime, deltaGameTime);
 
-				if (!alive)
+				if (!alive) {
 					entityIter.remove();
+					mCollidingEntities.remove(e);
+					mPathObjects.remove(e);
+					mBodies.remove(e);
+				}
 			}
 		}
 
@@ -401,7 +408,7 @@ public class Physics {
 		int startX = (int)Math.floor(aabb.mPosX + velX);
 		int startY = (int)Math.floor(aabb.mPosY + velY);
 		int endX = (int)Math.ceil(aabb.getWorldRight() + velX);
-		int endY = (int)Math.ceil(aabb.getWorldLeft() + velY);
+		int endY = (int)Math.ceil(aabb.getWorldTop() + velY);
 
 		Field field;
 		for (int x = startX; x < endX; ++x) {
@@ -479,7 +486,8 @@ public class Physics {
 		final int yi = (int) Math.floor(y);
 
 		for (int x = startX; x < endX; ++x) {
-			if ((map.getField(x, yi).getType() & type) == type) {
+			Field field = map.getField(x, yi);
+			if (field != null && (field.getType() & type) == type) {
 				return x;
 			}
 		}
@@ -498,7 +506,8 @@ public class Physics {
 		final int yi = (int) Math.floor(y);
 
 		for (int x = startX; x >= endX; --x) {
-			if ((map.getField(x, yi).getType() & type) == type) {
+			Field field = map.getField(x, yi);
+			if (field != null && (field.getType() & type) == type) {
 				return x;
 			}
 		}
@@ -540,7 +549,8 @@ public class Physics {
 		final int endY = (int)Math.floor(minY);
 
 		for (int y = startY; y >= endY; --y) {
-			if ((map.getField(xi, y).getType() & type) == type) {
+			Field field = map.getField(xi, y);
+			if (field != null && (field.getType() & type) == type) {
 				return y;
 			}
 		}

@@ -284,7 +284,7 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 				lostPlatform = true;
 			onPlatform = null;
 		}
-		for (PathObject pathObject: mGame.getPhysics().mPathObjects) {
+		for (PathObject pathObject: mWorld.getPhysics().mPathObjects) {
 			if (pathObject instanceof Platform && onLedge == 0) {
 				Platform platform = (Platform) pathObject;
 				if (platform.mVelY - mVelY < -0.01f) {
@@ -349,7 +349,7 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 				}
 				setWorldBottom((int) bottom + 1 - 0.0001f);
 			} else if (getRealSpeedY() <= 0) {
-				Field field = mGame.getMap().getField((int) mPosX, (int) mPosY);
+				Field field = mWorld.getMap().getField((int) mPosX, (int) mPosY);
 				if (field != null && (field.getType() & 0x80) != 0) {
 					if (!onFloor) {
 						land();
@@ -587,7 +587,7 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 					onRoll = true;
 					onWalkRollX = mPosX + deltaX;
 					onWalkRollY = mPosY + deltaY;
-					if (deltaX > 1.2f) {
+					if (Util.abs(deltaX) > 1.2f) {
 						mVelX = Util.sign(deltaX) * MAX_DODGE_SPEED;
 					} else {
 						mVelX = deltaX * ROLL_SPEED;

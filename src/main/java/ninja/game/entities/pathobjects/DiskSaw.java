@@ -43,6 +43,7 @@ public class DiskSaw extends PathObject {
 			set(path.startX(), path.startY());
 			setRects(SMALL_RECT);
 			mScale = 1;
+			size = 1;
 		}
 
 		if (path.param == 1) {
@@ -50,6 +51,7 @@ public class DiskSaw extends PathObject {
 			tCoords = StandardTexCoords.ENTITIES.DISKSAW_BIG;
 			setRects(BIG_RECT);
 			mScale = 2;
+			size = 2;
 		}
 	}
 

@@ -24,9 +24,9 @@ public class Platform extends PathObject {
 	public static final int TYPES = TYPE_ICONS.length;
 
 	public static final Rect[] VISUAL_RECTS = { new Rect(-.5f, 0, .5f, -HEIGHT),
-			new Rect(-1.5f, 0, 1.5f, -HEIGHT), new Rect(-.5f, 0, .5f, -HEIGHT) };
-	public static final Rect[] COLLISION_RECTS = { new Rect(-.5f, 0, .5f, COLL_HEIGHT),
-			new Rect(-1.5f, 0, 1.5f, -COLL_HEIGHT), new Rect(-.5f, 0, .5f, -COLL_HEIGHT) };
+			new Rect(-1.5f, 0, 1.5f, -HEIGHT), new Rect(-2.5f, 0, 2.5f, -HEIGHT) };
+	public static final Rect[] COLLISION_RECTS = { new Rect(-.5f, 0, .5f, -COLL_HEIGHT),
+			new Rect(-1.5f, 0, 1.5f, -COLL_HEIGHT), new Rect(-2.5f, 0, 2.5f, -COLL_HEIGHT) };
 
 	private TextureCoordinates tCoords;
 	private float mWidth;

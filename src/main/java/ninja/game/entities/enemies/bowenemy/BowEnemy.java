@@ -129,7 +129,7 @@ public class BowEnemy extends AttackingEnemy {
 				float shoulderY = skel.mLeftShoulderJoint.mPosY;
 				float bowMidX = (skel.mUpperBowJoint.mPosX + skel.mLowerBowJoint.mPosX) * 0.5f;
 				float bowMidY = (skel.mUpperBowJoint.mPosY + skel.mLowerBowJoint.mPosY) * 0.5f;
-				float armLength = (skel.mLeftHandJoint.mParentDistance + skel.mLeftHandJoint.mParentDistance) * 0.95f;
+				float armLength = (skel.mLeftElbowJoint.mParentDistance + skel.mLeftHandJoint.mParentDistance) * 0.95f;
 				if (mAttackProgress < START_TENSION) {
 					skel.mLeftHandJoint.setPosIK(skel.mQuiverJoint.mPosX - skel.mBodyBone.mNormDirX * 0.2f, 
 							skel.mQuiverJoint.mPosY - skel.mBodyBone.mNormDirY * 0.2f);

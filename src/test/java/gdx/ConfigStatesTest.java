@@ -20,11 +20,12 @@ import ninja.game.state.MainMenu;
 import ninja.game.state.PoserState;
 import ninja.game.state.ProgramState;
 import ninja.game.state.StateManager;
+import ninja.game.state.teststates.PaletteTextureTest;
 import ninja.game.state.teststates.VBOTests;
 
 import org.junit.Test;
 
-/** Config's other main states (2 poser, 4 VBOTests, 1 game behind the main menu), each swapped in as Config would pick it. */
+/** Config's other main states (2 poser, 4 VBOTests, 1 game behind the main menu) and the palette texture test, each swapped in as Config would pick it. */
 public class ConfigStatesTest {
 
 	// builds the state as Config.getMainState's case does, puts it in the GAME slot and starts as the StateManager does
@@ -82,6 +83,9 @@ public class ConfigStatesTest {
 
 			startAsConfig(app, false, VBOTests::new);
 			drawsFrames(app, VBOTests.class);
+
+			startAsConfig(app, false, PaletteTextureTest::new);
+			drawsFrames(app, PaletteTextureTest.class);
 
 			Game game = (Game)startAsConfig(app, true, Game::new);
 			drawsFrames(app, MainMenu.class);

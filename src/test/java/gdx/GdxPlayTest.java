@@ -1,6 +1,7 @@
 package gdx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.App;
@@ -8,6 +9,9 @@ import app.App;
 import ninja.game.entities.ninja.Ninja;
 import ninja.game.entities.ninja.NinjaAnimationSystem;
 import ninja.game.entities.ninja.Player;
+import ninja.game.entities.pathobjects.Platform;
+import ninja.game.map.Path;
+import ninja.game.map.PathPoint;
 import ninja.game.fileio.LevelStats;
 import ninja.game.model.PrefKeys;
 import ninja.game.model.Score;
@@ -17,7 +21,7 @@ import ninja.game.view.menus.ingamemenu.WinMenu;
 
 import org.junit.Test;
 
-/** Playing map 2-4: drag aims (preview trail), release jumps; the coin, the wall, the finish, the win menu, "next". */
+/** Playing map 2-4: drag aims (preview trail), release jumps; the coin, a platform, the wall, the finish, the win menu (kept through a pause), "next". */
 public class GdxPlayTest {
 
 	private GdxHarness app;
@@ -59,6 +63,25 @@ public class GdxPlayTest {
 			app.waitFor("the coin is collected", () -> (Integer)GdxHarness.field(game.getLevelStats(), "mCoinCount") == 0, 300);
 			assertEquals(500, game.getLevelStats().getSubScore(Score.COINS));
 
+			// a five-wide platform (a path that stays at field (5,9): x 3 to 8, top 10) holds him at its edge
+			app.waitFor("he stands", () -> ninja.onFloor, 300);
+			float[] stand = { ninja.mPosX, ninja.mPosY };
+			app.run(() -> {
+				Path path = new Path(10, 2);
+				path.points.add(new PathPoint(0, 5, 9, 1));
+				path.points.add(new PathPoint(0, 5, 9, 1));
+				game.getPhysics().addEntity(new Platform(game, path), false);
+				ninja.mPosX = 7.4f;
+				ninja.mPosY = 10.6f;
+			});
+			app.waitFor("he lands on the platform", () -> ninja.onFloor, 300);
+			assertEquals(10, ninja.mPosY, 0.01f);
+			app.run(() -> {
+				ninja.mPosX = stand[0];
+				ninja.mPosY = stand[1];
+			});
+			app.waitFor("he stands where he was", () -> ninja.onFloor && ninja.mPosY == stand[1], 300);
+
 			aim(15.5f, 3f);
 			release(15.5f, 3f);
 			app.waitFor("the ninja sticks to the wall", () -> ninja.onWall == 1, 300);
@@ -85,6 +108,12 @@ public class GdxPlayTest {
 				assertTrue(stats.getBestScore() >= stats.getCurScore());
 				assertEquals("stored", stats.getBestScore(), App.storage.getInt(PrefKeys.getLevelScoreKey(1, 3), 0));
 			});
+			app.run(() -> {	// the program goes to the background and back while the win menu fades in
+				app.ninja().pause();
+				app.ninja().resume();
+			});
+			app.waitFor("the game again", () -> app.currentState() == game, 300);
+			assertSame("still the win menu", win, GdxHarness.field(menu, "mCurrentMenu"));
 
 			app.waitFor("the win menu is in", () -> menu.clickable(), 300);
 			app.tap(0, 0);	// skips the score count

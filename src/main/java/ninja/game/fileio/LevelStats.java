@@ -108,7 +108,7 @@ public class LevelStats {
 		mFeats[FEAT_NOT_SEEN] = 1;
 		mFeats[FEAT_FINISH_LEVEL] = 1;
 		mFeats[FEAT_FINISH_IN_TIME] = 1;
-		
+		mFeats[FEAT_COLLECT_COINS] = 1;
 		
 		mFinished = false;
 	}

@@ -120,6 +120,9 @@ public class Goals {
             
         case GOAL_FINISH_LEVEL:
             return "Finish the Level";
+            
+        case GOAL_COLLECT_COINS:
+            return "Collect all Coins";
 
         default:
             return "invalid goal: " + id;
@@ -151,6 +154,9 @@ public class Goals {
             
         case GOAL_FINISH_LEVEL:
             return new String[] {"Finish the level", ""};
+            
+        case GOAL_COLLECT_COINS:
+            return new String[] {"Collect all coins", "before finishing", "the level"};
 
         default:
             return new String[] {"", "invalid goal: " + id};

@@ -66,18 +66,18 @@ public class Score {
         float t = 1;
         float n = 1;
         if (time < mSpeedRunTime) {
-            m = (T_SPEEDRUN - T_MAX)/(mSpeedRunTime - T_MIN);
+            m = (float)(T_SPEEDRUN - T_MAX)/(mSpeedRunTime - T_MIN);
             t = time - T_MIN;
             n = T_MAX;
         }
         else {
             if (time < mFinishTime) {
-                m = (T_FINISH_IN - T_SPEEDRUN)/(mFinishTime-mSpeedRunTime);
+                m = (float)(T_FINISH_IN - T_SPEEDRUN)/(mFinishTime-mSpeedRunTime);
                 t = time - mSpeedRunTime;
                 n = T_SPEEDRUN;
             }
             else {
-                m = (T_MIN - T_FINISH_IN)/(MULTI_T_END*mFinishTime - mFinishTime + 1);
+                m = (float)(T_MIN - T_FINISH_IN)/(MULTI_T_END*mFinishTime - mFinishTime + 1);
                 t = time - mFinishTime;
                 n = T_FINISH_IN;
             }

@@ -257,7 +257,7 @@ public class MainMenu extends ProgramState implements DialogListener {
 		mCamPos.add(mTmp);
 
 		// zoom in while moving from the start column towards the chapter/level columns
-		float value = (MENU_X_START - mCamPos.x / (mScH - BORDER)) / (MENU_X_START - MENU_X_CH) * (ZOOM_CHLVL - ZOOM_DEFAULT) + ZOOM_DEFAULT;
+		float value = (MENU_X_START - mCamPos.x / (mScW - BORDER)) / (MENU_X_START - MENU_X_CH) * (ZOOM_CHLVL - ZOOM_DEFAULT) + ZOOM_DEFAULT;
 		value = Math.max(ZOOM_DEFAULT, value);
 		value = Math.min(ZOOM_CHLVL, value);
 		mZoom = value;
@@ -341,7 +341,7 @@ public class MainMenu extends ProgramState implements DialogListener {
 	
 	private void moveTo(boolean l, boolean r, boolean u, boolean d, float dX, float dY) {
 		int xPos = (int) Math.floor((mCur.x + (mScW / 2f)) / mScW);
-		int yPos = (int) Math.floor(mCur.y / mScH);
+		int yPos = (int) Math.floor((mCur.y + (mScH / 2f)) / mScH);
 		if (r && u) {
 			if (!moveTo(xPos + 1, yPos + 1)) {
 				if (Math.abs(dX) > Math.abs(dY)) {

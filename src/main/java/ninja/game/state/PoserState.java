@@ -263,18 +263,21 @@ public class PoserState extends World {
 		figure = ninja;
 		skeleton = (HumanSkeleton) figure.mSkeleton;
 		curAnimationSystem = ninjaAnimationSystem;
+		curAnimationNode = NinjaAnimationSystem.STAND;
 	}
 	
 	public void loadBowEnemy() {
 		figure = bowEnemy;
 		skeleton = (HumanSkeleton) figure.mSkeleton;
 		curAnimationSystem = bowEnemyAnimationSystem;
+		curAnimationNode = BowEnemyAnimationSystem.STAND;
 	}
 	
 	public void loadSwordEnemy() {
 		figure = swordEnemy;
 		skeleton = (HumanSkeleton) figure.mSkeleton;
 		curAnimationSystem = swordEnemyAnimationSystem;
+		curAnimationNode = SwordEnemyAnimationSystem.STAND;
 	}
 	
 	

@@ -100,6 +100,7 @@ public abstract class World extends ProgramState {
 		curGraphicsStep = 0;
         mStartStateTimeMillis = System.currentTimeMillis();
         lastPhysics = System.nanoTime();
+        lastStep = lastPhysics;
 	}
 
 	protected abstract void step(long t, float dt);
@@ -168,6 +169,7 @@ public abstract class World extends ProgramState {
 	public void resume() {
         mIsPaused = false;
         lastPhysics = System.nanoTime();
+        lastStep = lastPhysics;
 	}
 	
 	public void pause() {

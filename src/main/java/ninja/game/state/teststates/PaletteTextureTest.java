@@ -21,7 +21,8 @@ public class PaletteTextureTest extends World {
 	private final FloatColor[] palette = {
 		new FloatColor(0, 0, 0),
 		new FloatColor(1, 1, 1),
-		new FloatColor(.5f, .5f, .5f)	
+		new FloatColor(.5f, .5f, .5f),
+		new FloatColor(1, 0, 0)
 	};
 
 	public PaletteTextureTest(StateManager stateManager) {

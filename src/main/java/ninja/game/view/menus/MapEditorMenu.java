@@ -244,7 +244,7 @@ public class MapEditorMenu extends Menu{
 				X1, Y1, X2, Y2));
 		setButtonPos(1,4.5f);
 		addButton(new ToggleIconButton(mGraphics2D, tex, B_OPPONENT_DIR_LEFT, B_OPPONENT_DIR_RIGHT,
-				StandardTextures.MAPEDITOR, StandardTexCoords.MAP_EDITOR.RIGHT, StandardTexCoords.MAP_EDITOR.LEFT,
+				StandardTextures.MAPEDITOR, StandardTexCoords.MAP_EDITOR.LEFT, StandardTexCoords.MAP_EDITOR.RIGHT,
 				X1, Y1, X2, Y2));
 		setButtonPos(2,4.5f);
 		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.EN_BLOCKER,
@@ -418,6 +418,9 @@ public class MapEditorMenu extends Menu{
 		mShowAux = true;
 		mShowBG = true;
 		mShowFG = true;
+		((TextIconButton)getButtonByID(B_SHOW_AUX)).setText("AUX 1");
+		((TextIconButton)getButtonByID(B_SHOW_BG)).setText("BG 1");
+		((TextIconButton)getButtonByID(B_SHOW_FG)).setText("FG 1");
 	}
 	
 	public boolean toggleAux(){

@@ -93,8 +93,8 @@ public class Dialog {
 	public void pointerUp(float x, float y, int pId) {
 		int button = mMenu.pointerUp(x, y, pId);
 		if (button != -1) {
-			mListener.dialogClosed(mId, button);
 			mStateManager.setDialog(null);
+			mListener.dialogClosed(mId, button);
 		}
 	}
 
@@ -108,8 +108,8 @@ public class Dialog {
 
 	public void keyDown(int code) {
 		if (code == 313) {
-			mListener.dialogClosed(mId, ACTION_CANCEL);
 			mStateManager.setDialog(null);
+			mListener.dialogClosed(mId, ACTION_CANCEL);
 		}
 	}
 

@@ -170,7 +170,7 @@ public class GameMenu implements DialogListener {
 	 * @param instant Should the fade in be only one frame? 
 	 */
 	public void openPause(boolean instant) {
-		if (mCurrentMenu instanceof DeathMenu && mDirection == PROGRESS_IN) // game over!
+		if ((mCurrentMenu instanceof DeathMenu || mCurrentMenu instanceof WinMenu) && mDirection == PROGRESS_IN) // game over!
 			return;
 
 		PauseMenu pause = (PauseMenu) mMenus.get(PAUSE);

@@ -263,7 +263,7 @@ public class StatsView extends Menu
 				mGraphics2D.drawRect(mStarRect[i].x, mStarRect[i].y, mStarRect[i].z, mStarRect[i].w, StandardTexCoords.MENU.GOAL_ICONS[mStats.toGoalIdx(i)]);
 		}	
 		if(!mFinished)
-			mGraphics2D.drawRect(mScoreIconRect, StandardTexCoords.MENU.GOAL_TIME);
+			mGraphics2D.drawRect(mScoreIconRect, StandardTexCoords.MENU.SUM);
 		mGraphics2D.drawRect(mTimeIconRect, StandardTexCoords.MENU.GOAL_TIME);
 	}
 	

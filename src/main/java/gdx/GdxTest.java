@@ -107,7 +107,7 @@ public class GdxTest implements ApplicationListener, InputProcessor {
 		Gdx.app.log(TAG, "typed: " + character);
 		
 		if (character == 'c') {
-			dispose();
+			Gdx.app.exit();
 		}
 		
 		return false;

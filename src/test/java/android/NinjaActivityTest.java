@@ -162,6 +162,7 @@ public class NinjaActivityTest {
 		assertEquals(3, game.getLevel());
 		// read from the assets: a texture through AndroidGFXLoader, the field types and map 2-4 through AndroidMapLoader
 		assertEquals(256, App.gfxLoader.getImage("tex_basic").getWidth());
+		assertTrue("a shader keeps its line breaks", App.gfxLoader.getShader("skeleton_vertex").startsWith("uniform mat4 projTransform;\nattribute vec4 vPosition;\n"));
 		assertTrue(NinjaApp.mapLoader.getLoadedFields().containsAll(Arrays.asList("field_brick.fld", "field_spikes.fld")));
 		Map map = game.getMap();
 		assertEquals(new Point2f(3, 1), map.getStart());

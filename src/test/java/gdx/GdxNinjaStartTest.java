@@ -3,6 +3,8 @@ package gdx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.badlogic.gdx.graphics.Texture;
+
 import ninja.game.state.Game;
 import ninja.game.state.teststates.TerrainTest;
 import ninja.game.view.menus.ingamemenu.StartLevelMenu;
@@ -23,6 +25,7 @@ public class GdxNinjaStartTest {
 			assertEquals(3, game.getLevel());
 			Object overlay = app.call(() -> GdxHarness.field(GdxHarness.field(game, "mGameMenu"), "mCurrentMenu"));
 			assertSame("the start overlay", StartLevelMenu.class, overlay.getClass());
+			assertEquals("the image loader keeps no libGDX texture", 0, (int)app.call(() -> Texture.getNumManagedTextures()));
 			app.frames(60);
 			assertSame("the game keeps drawing", game, app.currentState());
 		} finally {

@@ -7,6 +7,7 @@ public class MatrixStack
 	// fields
 	private int stackPointer;
 	private float[][] matrices;
+	private float[][] ownMatrices;
 	
 	
 	public static String matrixToString(float[] pValues)
@@ -30,7 +31,8 @@ public class MatrixStack
 	
 	public MatrixStack(int pMaxLevels)
 	{
-		matrices = new float[pMaxLevels][16];
+		ownMatrices = new float[pMaxLevels][16];
+		matrices = ownMatrices.clone();
 		stackPointer = -1;
 	}
 	
@@ -45,7 +47,10 @@ public class MatrixStack
 	{
 		if (stackPointer < 0)
 			throw new RuntimeException("Matrix stack is empty.");
-		return matrices[stackPointer--];
+		float[] top = matrices[stackPointer];
+		// a shallow push's slot gets its own matrix back, so later pushes don't write into the caller's array
+		matrices[stackPointer] = ownMatrices[stackPointer--];
+		return top;
 	}
 	
 	public void pushMultiply(float[] pRhs)

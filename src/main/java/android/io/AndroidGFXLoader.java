@@ -103,15 +103,14 @@ public class AndroidGFXLoader extends AbstractGFXLoader
 	public String loadShader(String path)
 	{
 		String ret = "";
-		try
+		try (final InputStream inputStream = mContext.getAssets().open(SHADER_PATH + path + ".txt"))
 		{
-			final InputStream inputStream = mContext.getAssets().open(SHADER_PATH + path + ".txt");
 			final BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
 			String read = null;
 			while ((read = in.readLine()) != null)
 			{
-				ret += read;
+				ret += read + "\n";
 			}
 
 			return ret;

@@ -2,6 +2,8 @@ package gdx.fileio;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import gdx.graphics.GdxGraphicsTranslator;
 
@@ -43,7 +45,9 @@ public class GdxGfxLoader extends AbstractGFXLoader {
 	    
 	    ByteBuffer buf = ByteBuffer.allocateDirect(w * h * 4);	    
 	    
-	    buf.put(gdxTex.getTextureData().consumePixmap().getPixels());
+	    Pixmap pixmap = gdxTex.getTextureData().consumePixmap();
+	    buf.put(pixmap.getPixels());
+	    pixmap.dispose();
         
         // Turn the red channel into alpha over white
         if (isHitMap) {
@@ -69,6 +73,7 @@ public class GdxGfxLoader extends AbstractGFXLoader {
 
         Texture texture = mGraphics.createTexture(buf, gdxTex.getWidth(),
                 gdxTex.getHeight(), textureSettings);
+        gdxTex.dispose();
         
         return texture;
 	}
@@ -76,7 +81,7 @@ public class GdxGfxLoader extends AbstractGFXLoader {
 	@Override
 	protected String loadShader(String resource) {
 		String returnValue = "";
-		InputStream istream;
+		InputStream istream = null;
 
 		try {
 			istream = Gdx.files.internal("shaders/" + resource + ".txt").read();
@@ -91,6 +96,8 @@ public class GdxGfxLoader extends AbstractGFXLoader {
 		} catch (IOException e) {
 			throw new RuntimeException("Error reading resource: '" + resource
 					+ "'");
+		} finally {
+			StreamUtils.closeQuietly(istream);
 		}
 
 		return returnValue;

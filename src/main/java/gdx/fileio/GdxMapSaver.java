@@ -18,10 +18,10 @@ public class GdxMapSaver extends MapSaver {
 	public void saveMap(String mapName, MapData map) {
 		try {
 			Gdx.files.local(MAP_PATH).mkdirs();
-            OutputStream os = Gdx.files.local(MAP_PATH + File.separatorChar + mapName + MAP_EXT).write(false);
-			ObjectOutputStream output = new ObjectOutputStream(os);
-			map.save(output);
-			output.close();			
+            try (OutputStream os = Gdx.files.local(MAP_PATH + File.separatorChar + mapName + MAP_EXT).write(false);
+				ObjectOutputStream output = new ObjectOutputStream(os)) {
+				map.save(output);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

@@ -35,6 +35,7 @@ public class Texture
 	// replaces the pixels (width * height * channels bytes)
 	public void update(ByteBuffer pixels)
 	{
+		mGraphics.flush();
 		mGraphics.deleteTextures(new int[] {mId});
 		pixels.rewind();
 		mGraphics.uploadTexture(this, pixels);

@@ -31,7 +31,8 @@ public class LookUpTable {
 		int i = (int) pos;
 		if (i >= mValues.length - 1)
 			return mValues[mValues.length - 1];
-		float t = pos - i;
+		// the last step may end early, at max
+		float t = (x - mMin - i * mStep) / (Math.min(mMin + (i + 1) * mStep, mMax) - mMin - i * mStep);
 		return mValues[i] * (1 - t) + mValues[i + 1] * t;
 	}
 }

@@ -51,7 +51,7 @@ public class StandardTextures {
         FONT_BELLIGERENT_MADNESS_BOLD.init(graphics.mTranslator, 2, 6);
         
         Skeleton.CURSOR_TEXTURE = CIRCLE;
-        Blood.initBloodParticels(graphics.mTranslator);
+        Blood.initBloodParticles(graphics.mTranslator);
     }
     
     public static AbstractFont getDefaultFont() {

@@ -39,7 +39,7 @@ public class Blood extends SmallObject {
         super(world, 1);
     }
 
-    public static void initBloodParticels(GraphicsTranslator graphics) {
+    public static void initBloodParticles(GraphicsTranslator graphics) {
         mTexCoords = graphics.createTexCoords(0, 0, 1, 1);
     }
 

@@ -29,9 +29,9 @@ public class DiskSaw extends PathObject {
 	private static final Rect SMALL_RECT = new Rect(1f);
 	private static final Rect BIG_RECT = new Rect(2f);
 
-	public static final TextureCoordinates[] TYPE_STRINGS = {
+	public static final TextureCoordinates[] TYPE_ICONS = {
 			StandardTexCoords.MAP_EDITOR.SAW_S, StandardTexCoords.MAP_EDITOR.SAW_L };
-	public static final int TYPES = TYPE_STRINGS.length;
+	public static final int TYPES = TYPE_ICONS.length;
 
 	private float mRot;
 

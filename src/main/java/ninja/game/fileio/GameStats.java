@@ -9,7 +9,7 @@ import ninja.game.model.DefaultSettings;
 import ninja.game.model.PrefKeys;
 
 public class GameStats {
-	public static final int GOAlS_UNLOCK_CHAPTER = 18;
+	public static final int GOALS_UNLOCK_CHAPTER = 18;
 	
 	private LevelStats[][] mLevelStats;
 	private boolean[][] mUnlocked;
@@ -93,7 +93,7 @@ public class GameStats {
 		
 		/* nextChapter unlocking */
 		final int amountGoals = amountGoals();
-		final int maxChapter = (amountGoals / GOAlS_UNLOCK_CHAPTER) + 1;
+		final int maxChapter = (amountGoals / GOALS_UNLOCK_CHAPTER) + 1;
 		
 		for (int chapter = 1; chapter < maxChapter; ++chapter) {
 			if (chapter >= 3)

@@ -114,7 +114,7 @@ public class LevelStats {
 	}
 	
 	
-	public void eventPlayedDied() {
+	public void eventPlayerDied() {
 		mFeats[FEAT_NO_DEATH] = 0;
 		mCurScore.resetMulti();
 	}

@@ -3,7 +3,7 @@ package ninja.game.model;
 import ninja.game.view.menus.dialogs.Dialog;
 
 public class Goals {
-    public static final int FAIlED = 0;
+    public static final int FAILED = 0;
     public static final int DOABLE = 1;
     public static final int DONE = 2;
     

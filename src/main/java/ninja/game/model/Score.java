@@ -23,8 +23,8 @@ public class Score {
     private static final int T_SPEEDRUN = 10000;
     private static final int T_FINISH_IN = 8000;
     private static final int T_MIN = 0;
-    private static final int MAX_MUTLIKILL = 4;
-    private static final int MULTI_T_END = MAX_MUTLIKILL;
+    private static final int MAX_MULTIKILL = 4;
+    private static final int MULTI_T_END = MAX_MULTIKILL;
     
     private int mScoreKills;
     private int mScoreTime;
@@ -48,7 +48,7 @@ public class Score {
     
     public void enemyKilled(float xPos, float yPos, float time) {
         if (time - mLastKillTime < MULTIKILL_TIME)
-            mMultiKillCount = Math.min(MAX_MUTLIKILL, mMultiKillCount+1);
+            mMultiKillCount = Math.min(MAX_MULTIKILL, mMultiKillCount+1);
         else
             mMultiKillCount = 0;
         

@@ -529,7 +529,7 @@ public class Game extends World implements DialogListener {
 		mSideMenu.cleanup();
 		bulletTime(false);
 		mDragging = false;
-		mLevelStats.eventPlayedDied();
+		mLevelStats.eventPlayerDied();
 		if (Debug.useGameMenu)
 			mGameMenu.openDeath(mCh, mLvl, mLevelStats);
 		else

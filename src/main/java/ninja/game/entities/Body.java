@@ -34,7 +34,7 @@ public abstract class Body extends MovingEntity implements Drawable, SkeletonCar
 	/**
 	 * Gravity applied while the body is dieing.
 	 */
-	public static final float DIE_GRAVITY = 106.24999f;
+	public static final float DIE_GRAVITY = Physics.GRAVITY;
 
 	public static final int DEAD_STATE_FLY 		= 0;
 	public static final int DEAD_STATE_FLOOR 	= 1;
@@ -158,7 +158,7 @@ public abstract class Body extends MovingEntity implements Drawable, SkeletonCar
 		mStateMachine = createStateMachine();
 		mChangedMoveMode = false;
 
-		mBlockingTypes = 1;
+		mBlockingTypes = Field.PARAM_OBSTACLE;
 	}
 
 	/**
@@ -478,7 +478,7 @@ public abstract class Body extends MovingEntity implements Drawable, SkeletonCar
 
 		mIsBlocked = false;
 		if (mCurrentMoveMode != 0) {
-			Map map = ((World)mWorld).mMap;
+			Map map = mWorld.mMap;
 			float moveDir = Util.sign(mCurrentMoveMode);
 			float x;
 
@@ -487,8 +487,8 @@ public abstract class Body extends MovingEntity implements Drawable, SkeletonCar
 
 			Field field;
 			field = map.getField((int) x, (int) (getWorldBottom()-0.01f));
-			if (field != null && (field.getType() & 0x81) == 0) {
-				// don't move if the field in front has none of the 0x81 type bits
+			if (field != null && (field.getType() & (Field.PARAM_OBSTACLE | Field.PARAM_PLATFORM)) == 0) {
+				// don't move if the field in front has none of the obstacle/platform type bits
 				mIsBlocked = true;
 				stopMovement();
 				mChangedMoveMode = false;
@@ -672,7 +672,7 @@ public abstract class Body extends MovingEntity implements Drawable, SkeletonCar
 
 	protected void setDefaultCollRange() {
 		mVerticalCollRange = getWidth()*0.40f;
-		mHorizontalCollRange = getHeight()*0.48f;
+		mHorizontalCollRange = getHeight()*DEFAULT_COLL_RANGE;
 	}
 
 	public int collisionLeft(int blockingTypes) { return collidesXInt(mPosX + mRect.mLeft-0.0001f, mHorizontalCollRange, blockingTypes); }
@@ -707,30 +707,30 @@ public abstract class Body extends MovingEntity implements Drawable, SkeletonCar
 	@Override
 	public void restoreCollisionRect() {
 		mRect.set(mOrigRect);
-		mVerticalCollRange = (float)(mRect.mRight-mRect.mLeft)*0.48f;
-		mHorizontalCollRange = (float)(mRect.mTop-mRect.mBottom)*0.48f;
+		mVerticalCollRange = (mRect.mRight-mRect.mLeft)*DEFAULT_COLL_RANGE;
+		mHorizontalCollRange = (mRect.mTop-mRect.mBottom)*DEFAULT_COLL_RANGE;
 	}
 
 	@Override
 	public void setDimension(float width, float height) {
 		mRect.set(-width * 0.5f * mScale, height * mScale, 0.5f * width * mScale, 0.0f);
 
-		mVerticalCollRange = width * 0.48f *mScale;
-		mHorizontalCollRange = height * 0.48f * mScale;
+		mVerticalCollRange = width * DEFAULT_COLL_RANGE *mScale;
+		mHorizontalCollRange = height * DEFAULT_COLL_RANGE * mScale;
 	}
 
 	@Override
 	public void setWidth(float width) {
 		mRect.mLeft = -width * 0.5f * mScale;
 		mRect.mRight = 0.5f * width * mScale;
-		mVerticalCollRange = width * 0.48f * mScale;
+		mVerticalCollRange = width * DEFAULT_COLL_RANGE * mScale;
 	}
 
 	@Override
 	public void setHeight(float height) {
 		mRect.mBottom = 0.0f;
 		mRect.mTop = height * mScale;
-		mHorizontalCollRange = height * 0.48f * mScale;
+		mHorizontalCollRange = height * DEFAULT_COLL_RANGE * mScale;
 	}
 
 	// ----------------------------------------------------------------

@@ -37,9 +37,9 @@ public abstract class Entity extends CollisionRect implements Drawable
 		this(state, 1.f);
 	}
 
-	public Entity(World state, float visualDepth)
+	public Entity(World state, float scale)
 	{
-		super(visualDepth);
+		super(scale);
 		world = state;
 		mGraphics2D = state.getGraphics();
 		mGraphics = mGraphics2D.mTranslator;

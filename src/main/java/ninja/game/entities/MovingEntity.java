@@ -11,7 +11,7 @@ public abstract class MovingEntity extends Entity
 
 	public float mVelX, mVelY;
 
-	public MovingEntity(World state, float visualDepth) { super(state, visualDepth); }
+	public MovingEntity(World state, float scale) { super(state, scale); }
 
 	public void setSpeed(float x, float y)
 	{

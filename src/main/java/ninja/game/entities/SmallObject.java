@@ -9,8 +9,8 @@ import ninja.game.state.World;
  */
 public abstract class SmallObject extends MovingEntity implements Recycable
 {
-	public SmallObject(World state, float visualDepth)
+	public SmallObject(World state, float scale)
 	{
-		super(state, visualDepth);
+		super(state, scale);
 	}
 }

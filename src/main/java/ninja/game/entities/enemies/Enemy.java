@@ -136,8 +136,8 @@ public abstract class Enemy extends Body {
 	 */
 	protected float diffAngles(float srcAngle, float dstAngle) {
 		float result = dstAngle - srcAngle;
-		while (result <= -3.1415927f) result += 6.2831855f;
-		while (result >  3.1415927f) result -= 6.2831855f;
+		while (result <= -PI) result += 2 * PI;
+		while (result >  PI) result -= 2 * PI;
 		return result;
 	}
 

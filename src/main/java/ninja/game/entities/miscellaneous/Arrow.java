@@ -8,6 +8,7 @@ import ninja.game.entities.SmallObject;
 import ninja.game.graphics.shaders.Programs;
 import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
+import ninja.game.physics.Physics;
 import ninja.game.state.World;
 
 public class Arrow extends SmallObject{
@@ -72,7 +73,7 @@ public class Arrow extends SmallObject{
             mPosY+=mVelY*deltaGameTime;
             computePeak();
             //gravity
-            mVelY-=106.24999f*deltaGameTime*SPEED_FACTOR;
+            mVelY-=Physics.GRAVITY*deltaGameTime*SPEED_FACTOR;
             //attack player
             if(mPhysics.getPlayer().inRect(peakX,peakY)){
                 Blood.spawn(world,16,mPosX,mPosY,mVelX,mVelY);

@@ -23,6 +23,7 @@ import ninja.game.model.StandardSounds;
 import ninja.game.model.StandardTextures;
 import ninja.game.physics.EntityCollisionListener;
 import ninja.game.physics.MapCollisionListener;
+import ninja.game.physics.Physics;
 import ninja.game.physics.Trajectory;
 import ninja.game.state.Game;
 import ninja.game.state.World;
@@ -35,16 +36,16 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 
 	// Physics
 	public static final float MAX_JUMP_HEIGHT = 8.5f;
-	public static final float MAX_SPEED = (float) Math.sqrt(1806.2498779296875);
+	public static final float MAX_SPEED = (float) Math.sqrt(2 * Physics.GRAVITY * MAX_JUMP_HEIGHT);
 	public static final float RUN_SPEED = Ninja.MAX_SPEED * 0.7f;
 	public static final float ROLL_SPEED = 6.5f;
 	public static final float MAX_DODGE_SPEED = Ninja.MAX_SPEED / 1.4f;
-	public static final float MAX_JUMP_DISTANCE = Ninja.MAX_SPEED * Ninja.MAX_SPEED / 106.24999f;
+	public static final float MAX_JUMP_DISTANCE = Ninja.MAX_SPEED * Ninja.MAX_SPEED / Physics.GRAVITY;
 	public static final float FLOOR_COLL_TOLERANCE = 0;
 	public static final float CEILING_COLL_TOLERANCE = 0;
 	public static final float COLLISION_DEPTH = 0.5f;
 	public static final float MAX_ATTACK_DISTANCE = 10f;
-	public static final float MAX_SHURIKEN_SPEED = (float) Math.sqrt(2124.999755859375);
+	public static final float MAX_SHURIKEN_SPEED = (float) Math.sqrt(2 * Physics.GRAVITY * MAX_ATTACK_DISTANCE);
 	public static final float MAX_WALL_TIME = 1f;
 	
 	
@@ -151,7 +152,7 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 		mPlaySounds = true;
 		mAnimated = true;
 		mControlledMoving = false;
-		trajectory = new Trajectory(106.24999f);
+		trajectory = new Trajectory(Physics.GRAVITY);
 		// At this point, he is not actually on a map yet, so let's assume
 		// he has not touched a checkpoint beyond the level start:
 		onCheckPoint = false;
@@ -350,7 +351,7 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 				setWorldBottom((int) bottom + 1 - 0.0001f);
 			} else if (getRealSpeedY() <= 0) {
 				Field field = mWorld.getMap().getField((int) mPosX, (int) mPosY);
-				if (field != null && (field.getType() & 0x80) != 0) {
+				if (field != null && (field.getType() & Field.PARAM_PLATFORM) != 0) {
 					if (!onFloor) {
 						land();
 					}
@@ -413,20 +414,20 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 				}
 			} else if (onLedge != 0) {
 				if (mVelX != 0) {
-					mVelY -= 106.24999f * deltaGameTime;   
+					mVelY -= Physics.GRAVITY * deltaGameTime;   
 					if (mPosY >= onLedgeY) {
 						onLedge = 0;
 					}
 				} else if (mVelY != 0) {
 					mPosY += mVelY * deltaGameTime;
-					mVelY -= 106.24999f * deltaGameTime;
+					mVelY -= Physics.GRAVITY * deltaGameTime;
 					if (top < onLedgeY) {
 						mPosY = onLedgeY - getHeight();
 						stopVel();
 					}
 				}
 			} else if(!onFloor) {
-				mVelY -= 106.24999f * deltaGameTime;   
+				mVelY -= Physics.GRAVITY * deltaGameTime;   
 			}
 		}
 		checkPointTouched = false;
@@ -485,13 +486,13 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 		int type = field.getType();
 		if (field.isKilling()) {
 			hit(mHitPoints, 0, 0);
-		} else if ((type & 0x10) == 0x10
+		} else if ((type & Field.PARAM_IS_SAVEPOINT) == Field.PARAM_IS_SAVEPOINT
 				&& field.isAssigned()) {
 			// Checkpoint field
 			checkPointTouched = true;
 			lastCheckpointX = field.getCheckpointX();
 			lastCheckpointY = field.getCheckpointY();
-		} else if ((type & 0x20) == 0x20) {
+		} else if ((type & Field.PARAM_IS_ENDPOINT) == Field.PARAM_IS_ENDPOINT) {
 			// Finish field
 			if (mGame != null)
 				mGame.enteredFinish(this);
@@ -526,13 +527,11 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 		}
 		if (mCanCollect) {
 			if (e instanceof Sword) {
-				Sword s = (Sword) e;
-				s.mExists = false;
+				e.mExists = false;
 				setSword(true);
 				playSound(StandardSounds.GET_SWORD);
 			} else if (e instanceof HourGlass) {
-				HourGlass s = (HourGlass) e;
-				s.mExists = false;
+				e.mExists = false;
 				mGame.addBulletTime();
 				playSound(StandardSounds.BULLET_TIME_START);
 			} else if (e instanceof Coin) {
@@ -700,7 +699,7 @@ public class Ninja extends Body implements MapCollisionListener, EntityCollision
 		mPosX = respawnX;
 		mPosY = respawnY;
 		awaitLand = true;
-		mHitPoints = 1;
+		mHitPoints = HIT_POINTS;
 		onFloor = false;
 		onWalk = false;
 		onRoll = false;

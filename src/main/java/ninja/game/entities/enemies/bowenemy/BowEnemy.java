@@ -4,7 +4,6 @@ import app.App;
 
 import graphics.skeletons.Skeleton;
 import graphics.skeletons.elements.Joint;
-import graphics.skeletons.elements.JointNormalConstraint;
 
 import ninja.game.entities.Body;
 import ninja.game.entities.enemies.AttackingEnemy;
@@ -14,6 +13,7 @@ import ninja.game.entities.miscellaneous.Arrow;
 import ninja.game.entities.skeleton.animation.NAnimationPlayer;
 import ninja.game.entities.statesystem.StateMachine;
 import ninja.game.model.StandardSounds;
+import ninja.game.physics.Physics;
 import ninja.game.physics.Trajectory;
 import ninja.game.state.World;
 
@@ -72,7 +72,7 @@ public class BowEnemy extends AttackingEnemy {
 	public BowEnemy (World world) {
 		super(world, DEFAULT_SCALE);
 		BowEnemy.MAX_ARROW_SPEED = (float) Math.sqrt(
-				2 * mStateSystem.mMaxAttackDistance * 106.24999f * 0.125f);
+				2 * mStateSystem.mMaxAttackDistance * Physics.GRAVITY * Arrow.SPEED_FACTOR);
 		mStartX = mPosX;
 		mStartY = mPosY;
 		setAttackProgress(-1);
@@ -80,7 +80,7 @@ public class BowEnemy extends AttackingEnemy {
 		animationPlayer = new NAnimationPlayer<BowEnemy>(this, BowEnemyAnimationSystem.STAND); 
 		animationPlayer.start(); 
 		mHitPoints = HIT_POINTS;
-		trajectory = new Trajectory(13.281249f);
+		trajectory = new Trajectory(Physics.GRAVITY * Arrow.SPEED_FACTOR);
 		animationPlayer = new NAnimationPlayer<BowEnemy>(this, BowEnemyAnimationSystem.STAND); 
 		animationPlayer.start();
 	}
@@ -123,8 +123,8 @@ public class BowEnemy extends AttackingEnemy {
 				skel.mQuiverJoint.setPosByConstraint();
 				skel.mRightElbowJoint.setNormalDirection(relativeX, uY);
 				skel.mRightHandJoint.setNormalDirection(relativeX, uY);
-				((JointNormalConstraint)skel.mUpperBowJoint).setPosByConstraint();
-				((JointNormalConstraint)skel.mLowerBowJoint).setPosByConstraint();
+				skel.mUpperBowJoint.setPosByConstraint();
+				skel.mLowerBowJoint.setPosByConstraint();
 				float shoulderX = skel.mLeftShoulderJoint.mPosX;
 				float shoulderY = skel.mLeftShoulderJoint.mPosY;
 				float bowMidX = (skel.mUpperBowJoint.mPosX + skel.mLowerBowJoint.mPosX) * 0.5f;
@@ -155,7 +155,7 @@ public class BowEnemy extends AttackingEnemy {
 				}
 				// Flash the enemy when he has reached the tensity of the bow and it's ready to fire.
 				if (mAttackProgress > 0.8f && mFlashTension) {
-					float cl = (float) Math.sin(mAttackProgress * 3.1415927f * 17.4f) * 0.5f + 0.5f;
+					float cl = (float) Math.sin(mAttackProgress * PI * 17.4f) * 0.5f + 0.5f;
 					setContourColor(cl, cl, cl);
 				} else {
 					setContourColor(0, 0, 0);

@@ -37,7 +37,7 @@ public class SwordEnemy extends AttackingEnemy {
 	public int mStabbing;
 
 	public SwordEnemy(World world) {
-		super(world, 1.2f);
+		super(world, DEFAULT_SCALE);
 		mStartX = mPosX;
 		mStartY = mPosY;
 		setAttackProgress(-1.0f);
@@ -52,22 +52,22 @@ public class SwordEnemy extends AttackingEnemy {
 
 	@Override
 	protected void updateLookAt(float axisX) {
-		SwordEnemySkeleton ts = mSwordEnemySkeleton;
+		SwordEnemySkeleton skel = mSwordEnemySkeleton;
 		float axisY = mLookAtY;
 		if ((mAttackProgress >= 0.0f || mStabbing > 0) && (mLookAtX != 0.0f || mLookAtY != 0.0f)) {
 			axisY -= 0.3f;
-			ts.mBreastJoint.setNormalDirection(
-					axisX, axisY, ts.mHipJoint, ts.mHipJoint.mParentDistance, true, 0.0f, 4.0f);
-			ts.mLeftShoulderJoint.setPosByConstraint();
-			ts.mRightShoulderJoint.setPosByConstraint();
+			skel.mBreastJoint.setNormalDirection(
+					axisX, axisY, skel.mHipJoint, skel.mHipJoint.mParentDistance, true, 0.0f, 4.0f);
+			skel.mLeftShoulderJoint.setPosByConstraint();
+			skel.mRightShoulderJoint.setPosByConstraint();
 			// stabbing holds the arm straighter
-			ts.mLeftHandJoint.setNormalDirectionIK(axisX, mLookAtY, mSkeleton,
+			skel.mLeftHandJoint.setNormalDirectionIK(axisX, mLookAtY, mSkeleton,
 					mStabbing > 0 ? 1.0f : 0.6f, mStabbing > 0 ? 0.0f : 1.2f);
-			ts.mSwordPeakJoint.setNormalDirection(axisX, mLookAtY);
-			ts.mRightHandJoint.setNormalDirectionIK(axisX, mLookAtY, mSkeleton, 0.9f, 0.1f);
+			skel.mSwordPeakJoint.setNormalDirection(axisX, mLookAtY);
+			skel.mRightHandJoint.setNormalDirectionIK(axisX, mLookAtY, mSkeleton, 0.9f, 0.1f);
 		}
 		if (mLookAtX != 0.0f || mLookAtY != 0.0f) {			
-			ts.mHeadJoint.setNormalDirection(axisX, mLookAtY, true, 0.0f, 1.0f);
+			skel.mHeadJoint.setNormalDirection(axisX, mLookAtY, true, 0.0f, 1.0f);
 		}
 	}
 

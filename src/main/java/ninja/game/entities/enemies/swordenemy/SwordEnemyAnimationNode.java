@@ -6,7 +6,7 @@ import ninja.game.entities.skeleton.animation.NAnimationPlayer;
 public class SwordEnemyAnimationNode extends EnemyAnimationNode<SwordEnemy> {
 
 	@Override
-	public void onRun(NAnimationPlayer<SwordEnemy> animationPlayer, float runningDirection) {
+	public void onRun(NAnimationPlayer<SwordEnemy> animationPlayer, float speed) {
 		animationPlayer.setAnimation(SwordEnemyAnimationSystem.RUN);
 	}
 	
@@ -25,7 +25,7 @@ public class SwordEnemyAnimationNode extends EnemyAnimationNode<SwordEnemy> {
 	}
 	
 	@Override
-	public void onWalk(NAnimationPlayer<SwordEnemy> animationPlayer, float direction) {
+	public void onWalk(NAnimationPlayer<SwordEnemy> animationPlayer, float speed) {
 		animationPlayer.setAnimation(SwordEnemyAnimationSystem.RUN);
 	}
 

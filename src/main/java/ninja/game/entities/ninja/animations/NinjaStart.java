@@ -39,8 +39,8 @@ public class NinjaStart extends NinjaAnimationNode {
 	@Override
 	protected void stepVisuals(Ninja player, float time, float deltaTime) {
 		float shift = Math.min(0.19f, -0.4f + player.mAnimationPlayer.mCurrentAnimationTime * 0.0035f);
-		player.mNinjaSkeleton.mHeadBone.mShiftY1 = 0.16000001f + shift;
-		player.mNinjaSkeleton.mHeadBone.mShiftY2 = -0.192f + shift;
+		player.mNinjaSkeleton.mHeadBone.mShiftY1 = 0.05f * HEADSHIFTSCALE + shift;
+		player.mNinjaSkeleton.mHeadBone.mShiftY2 = -0.06f * HEADSHIFTSCALE + shift;
 		player.mSkeleton.refreshVisualVars();
 	}
 	

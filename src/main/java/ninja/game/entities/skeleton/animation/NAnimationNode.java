@@ -47,7 +47,7 @@ public abstract class NAnimationNode<E extends Body> {
 		else if (pos > count - 1) pos = count - 1;
 		int index = (int) pos;
 		if (mInterpolate && count > 1)
-			((Pose) mFrames[(index + 1) % count].mPose).applyPose(body.mSkeleton, mFrames[index].mPose, pos - index);
+			mFrames[(index + 1) % count].mPose.applyPose(body.mSkeleton, mFrames[index].mPose, pos - index);
 		else
 			mFrames[index].mPose.applyPose(body.mSkeleton);
 	}

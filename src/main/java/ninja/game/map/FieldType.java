@@ -118,7 +118,7 @@ public class FieldType
 			setTexHeight(asInt(value));
 		
 		else if(var.contains("image-size"))
-			setImgHeight(asInt(value));
+			setImageSize(asInt(value));
 		
 		else if(var.contains("obstacle"))
 			setObstacle(asBool(value));
@@ -154,7 +154,7 @@ public class FieldType
 		mIsBehind = asBool;
 	}
 
-	private void setImgHeight(int widthOfWholeTexture)
+	private void setImageSize(int widthOfWholeTexture)
 	{
 		texWidth = widthOfWholeTexture;
 	}

@@ -22,6 +22,7 @@ import ninja.game.entities.miscellaneous.Sword;
 import ninja.game.entities.pathobjects.DiskSaw;
 import ninja.game.entities.pathobjects.PathObject;
 import ninja.game.entities.pathobjects.Platform;
+import ninja.game.fileio.MapLoader;
 import ninja.game.graphics.shaders.Programs;
 import ninja.game.model.Goals;
 import ninja.game.model.StandardTexCoords;
@@ -448,33 +449,33 @@ public class Map {
 		g.mTranslator.bindTexture(StandardTextures.ENTITIES);
 		for (EntityStub stub : mEntityStubs) {
 			switch (stub.header) {
-			case 13: {
+			case MapLoader.HEADER_COIN: {
 				g.drawRect(stub.x + 0.1f, stub.y + 0.1f, stub.x + 0.9f, stub.y
 						+ 0.9f, StandardTexCoords.ENTITIES.COIN);
 				break;
 			}
-			case 14: {
+			case MapLoader.HEADER_CHECKPOINT: {
 				g.drawRect(stub.x + 0.1f, stub.y + 0.1f, stub.x + 0.9f, stub.y
 						+ 1 + 0.9f,
 						StandardTexCoords.ENTITIES.CHECKPOINT_POLE);
 				break;
 			}
-			case 6: {
+			case MapLoader.HEADER_SWORD: {
 				g.drawRect(stub.x - 0.4f, stub.y + 0.1f, stub.x + 1.4f, stub.y
 						+ 0.9f, StandardTexCoords.ENTITIES.SWORD);
 				break;
 			}
-			case 11: {
+			case MapLoader.HEADER_HOURGLASS: {
 				g.drawRect(stub.x + 0.1f, stub.y + 0.1f, stub.x + 0.9f, stub.y
 						+ 0.9f, StandardTexCoords.ENTITIES.BULLETTIME);
 				break;
 			}
-			case 15: {
+			case MapLoader.HEADER_INFO_ITEM: {
 				g.drawRect(stub.x + 0.1f, stub.y + 0.1f, stub.x + 0.9f, stub.y
 						+ 0.9f, StandardTexCoords.ENTITIES.INFO_ITEM);
 				break;
 			}
-			case 12: {
+			case MapLoader.HEADER_SPIKE: {
 				g.drawRect(stub.x + 0.1f, stub.y + 0.1f, stub.x + 0.9f, stub.y
 						+ 0.9f, StandardTexCoords.MAP_EDITOR.SPIKE);
 				break;
@@ -497,13 +498,13 @@ public class Map {
 	private void drawEnemySpawnPoints(Default2DGraphics g) {
 		TextureCoordinates tCoord = null;
 		for (EnemySpawnPoint sp : mEnemySpawnPoints) {
-			if (sp.type == 1)
+			if (sp.type == Enemy.OPPONENT_BOW)
 				tCoord = StandardTexCoords.MAP_EDITOR.EN_BOW;
-			if (sp.type == 0)
+			if (sp.type == Enemy.OPPONENT_SWORD)
 				tCoord = StandardTexCoords.MAP_EDITOR.EN_SWORD;
-			if (sp.type == 2)
+			if (sp.type == Enemy.OPPONENT_STRAW)
 				tCoord = StandardTexCoords.MAP_EDITOR.EN_STRAWMAN;
-			if (sp.type == 3)
+			if (sp.type == Enemy.OPPONENT_KARATE)
 				tCoord = StandardTexCoords.MAP_EDITOR.EN_KARATE;
 			g.mTranslator.bindTexture(StandardTextures.MAPEDITOR);
 			g.drawRect(sp.x + 0.1f, sp.y + 0.1f, sp.x + 0.9f, sp.y + 0.9f,
@@ -770,7 +771,7 @@ public class Map {
 		mFinishTime = loadMap.getFinishInTime();
 
 		// create field[][] with empty fields
-		FieldType empty = NinjaApp.mapLoader.getFieldType("EMPTY");
+		FieldType empty = NinjaApp.mapLoader.getFieldType(FieldType.EMPTY);
 		mFields = new Field[fieldsX][fieldsY];
 		for (int x = 0; x < fieldsX; x++) {
 			for (int y = 0; y < fieldsY; y++) {
@@ -796,20 +797,20 @@ public class Map {
 		for (EnemySpawnPoint sp : mEnemySpawnPoints) {
 			Enemy enemy = null;
 			switch (sp.type) {
-			case 0: {
+			case Enemy.OPPONENT_SWORD: {
 				enemy = new SwordEnemy(mState);
 				break;
 			}
-			case 1: {
+			case Enemy.OPPONENT_BOW: {
 				enemy = new BowEnemy(mState);
 				break;
 			}
-			case 2: {
+			case Enemy.OPPONENT_STRAW: {
 				System.err
 						.println("map.java: load(): Class: StrawEnemy, not implemented");
 				break;
 			}
-			case 3: {
+			case Enemy.OPPONENT_KARATE: {
 				System.err
 						.println("map.java: load(): Class: KarateEnemy, not implemented");
 				break;
@@ -847,13 +848,13 @@ public class Map {
 		mAmountCoins = 0;
 		for (EntityStub stub : mEntityStubs) {
 			switch (stub.header) {
-			case 13: {
+			case MapLoader.HEADER_COIN: {
 				mState.getPhysics().addEntity(
 						new Coin(mState, stub.x, stub.y), true);
 				mAmountCoins++;
 				break;
 			}
-			case 14: {
+			case MapLoader.HEADER_CHECKPOINT: {
 				CheckPoint cp = new CheckPoint(mState, stub.x, stub.y,
 						checkpointCounter++);
 				mCheckPoints.add(cp);
@@ -861,23 +862,23 @@ public class Map {
 				assignCheckpointZones(cp);
 				break;
 			}
-			case 6: {
+			case MapLoader.HEADER_SWORD: {
 				mState.getPhysics().addEntity(
 						new Sword(mState, stub.x, stub.y), true);
 				break;
 			}
-			case 11: {
+			case MapLoader.HEADER_HOURGLASS: {
 				mState.getPhysics().addEntity(
 						new HourGlass(mState, stub.x, stub.y), true);
 				break;
 			}
-			case 15: {
+			case MapLoader.HEADER_INFO_ITEM: {
 				mState.getPhysics().addEntity(
 						new InfoItem(mState, stub.x, stub.y, stub.param), true);
 				mAmountCoins++;
 				break;
 			}
-			case 12: {
+			case MapLoader.HEADER_SPIKE: {
 				Field field = mFields[stub.x][stub.y];
 				if (field == null) {
 					field = new Field(FieldType.getEmptyFieldType());
@@ -1205,16 +1206,16 @@ public class Map {
 		if (x >= 0 && x < fieldsX && y >= 0 && y < fieldsY) {
 			Field f = mFields[x][y];
 			if (f.getFieldType().equals(type))
-				neighbors[i] = 2;
+				neighbors[i] = FieldType.RULE_SAME;
 			else if (!f.isEmpty()) {
 				if (f.isObstacle())
-					neighbors[i] = 3;
+					neighbors[i] = FieldType.RULE_FOREGROUND;
 				else
-					neighbors[i] = 4;
+					neighbors[i] = FieldType.RULE_BACKGROUND;
 			} else
-				neighbors[i] = 0;
+				neighbors[i] = FieldType.RULE_EMPTY;
 		} else
-			neighbors[i] = 0;
+			neighbors[i] = FieldType.RULE_EMPTY;
 	}
 
 	public int getGoals() {
@@ -1317,14 +1318,14 @@ public class Map {
 					}
 				}
 				// otherwise create a new one
-				mCurrentSawPath = new Path(9, type);
+				mCurrentSawPath = new Path(MapLoader.HEADER_SAW_PATH, type);
 			}
 			int response = mCurrentSawPath.addOrDeleteIfLast(new PathPoint(
 					pause, x, y, speed), type);
-			if (response == 0) {
+			if (response == Path.EMPTY) {
 				mCurrentSawPath = null;
 			}
-			if (response == 2) {
+			if (response == Path.CLOSED) {
 				mSawPaths.add(mCurrentSawPath);
 				mCurrentSawPath = null;
 			}
@@ -1346,14 +1347,14 @@ public class Map {
 					}
 				}
 				// otherwise create a new one
-				mCurrentPlatformPath = new Path(10, type);
+				mCurrentPlatformPath = new Path(MapLoader.HEADER_PLATFORM_PATH, type);
 			}
 			int response = mCurrentPlatformPath.addOrDeleteIfLast(
 					new PathPoint(pause, x, y, platformSpeed), type);
-			if (response == 0) {
+			if (response == Path.EMPTY) {
 				mCurrentPlatformPath = null;
 			}
-			if (response == 2) {
+			if (response == Path.CLOSED) {
 				mPlatformPaths.add(mCurrentPlatformPath);
 				mCurrentPlatformPath = null;
 			}
@@ -1364,10 +1365,10 @@ public class Map {
 	public void endSawPath() {
 		synchronized (mSawPaths) {
 			int response = mCurrentSawPath.endPath();
-			if (response == 0) {
+			if (response == Path.EMPTY) {
 				mCurrentSawPath = null;
 			}
-			if (response == 2) {
+			if (response == Path.CLOSED) {
 				mSawPaths.add(mCurrentSawPath);
 				mCurrentSawPath = null;
 			}
@@ -1377,10 +1378,10 @@ public class Map {
 	public void endPlatformPath() {
 		synchronized (mPlatformPaths) {
 			int response = mCurrentPlatformPath.endPath();
-			if (response == 0) {
+			if (response == Path.EMPTY) {
 				mCurrentPlatformPath = null;
 			}
-			if (response == 2) {
+			if (response == Path.CLOSED) {
 				mPlatformPaths.add(mCurrentPlatformPath);
 				mCurrentPlatformPath = null;
 			}

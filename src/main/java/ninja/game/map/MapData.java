@@ -10,6 +10,7 @@ import javax.vecmath.Point2f;
 import model.Debug;
 
 import ninja.game.NinjaApp;
+import ninja.game.fileio.MapLoader;
 
 import util.NonConcurrentList;
 
@@ -133,7 +134,7 @@ public class MapData {
 
 		// End
 		output.flush();
-		output.writeInt(-1);
+		output.writeInt(MapLoader.HEADER_EOF);
 	}
 
 	private void saveEnemySpawnPoints(ObjectOutputStream output) throws IOException {
@@ -187,7 +188,7 @@ public class MapData {
 		Collection<MapObjectList> lists = getMapObjectLists();
 		for (MapObjectList l : lists) {
 			// Marker for texture set
-			output.writeInt(3);
+			output.writeInt(MapLoader.HEADER_LOAD_TEXTURE);
 			String texname = l.getTextureName();
 			output.writeInt(texname.length());
 			output.writeChars(texname);
@@ -204,14 +205,14 @@ public class MapData {
 							System.out.println("    (" + counter + " Objects)");
 						counter = 0;
 					}
-					output.writeInt(1);
+					output.writeInt(MapLoader.HEADER_LOAD_FIELDTYPE);
 					output.writeInt(currentFieldType.length());
 					output.writeChars(currentFieldType);
 					if (Debug.loadMapInfos)
 						System.out.println("  + set FieldType: " + currentFieldType);
 				}
 				// Marker for Object
-				output.writeInt(2);
+				output.writeInt(MapLoader.HEADER_LOAD_FIELD);
 				output.writeInt(o.getVar());
 				output.writeInt(o.getX());
 				output.writeInt(o.getY());
@@ -263,13 +264,11 @@ public class MapData {
 	}
 
 	public int getSpeedRunTime() {
-		int val = (mMapParams2 >> 16) & 0x0000ffff;
-		return val;
+		return (mMapParams2 >> 16) & 0x0000ffff;
 	}
 
 	public int getFinishInTime() {
-		int val = mMapParams2 & 0x0000ffff;
-		return val;
+		return mMapParams2 & 0x0000ffff;
 	}
 
 	public void setHints(NonConcurrentList<MapHint> hints) {

@@ -8,6 +8,7 @@ import java.io.ObjectOutputStream;
 
 import javax.vecmath.Vector2f;
 
+import ninja.game.fileio.MapLoader;
 import ninja.game.fileio.Saveable;
 
 import util.NonConcurrentList;
@@ -153,14 +154,14 @@ public class Path implements Saveable {
 	}
 
 	public boolean isSawPath() {
-		if (type == 9) {
+		if (type == MapLoader.HEADER_SAW_PATH) {
 			return true;
 		}
 		return false;
 	}
 	
 	public boolean isPlatformPath() {
-		if (type == 10) {
+		if (type == MapLoader.HEADER_PLATFORM_PATH) {
 			return true;
 		}
 		return false;

@@ -28,7 +28,7 @@ import ninja.game.view.menus.ingamemenu.SideMenu;
 public class Game extends World implements DialogListener {
 
 	private static final float PREVIEW_TIME_FACTOR = 1.0f;
-	private static final float PREVIEW_STEPS_PER_SECOND_GAMETIME = 120 * PREVIEW_TIME_FACTOR;
+	private static final float PREVIEW_STEPS_PER_SECOND_GAMETIME = STEPS_PER_SECOND_GAMETIME * PREVIEW_TIME_FACTOR;
 	private static final float BULLET_TIME_SPEED = 0.25f;
 	private static final float MAX_BULLET_TIME = 10;
 	private static final float BULLET_TIME_RECHARGE_DELAY = 1;
@@ -53,7 +53,7 @@ public class Game extends World implements DialogListener {
 	private boolean mCanOpenInfoAgain = true;
 	private static final int COLLECT_SPARKS = 7;
 	private static final float COLLECT_SPARKS_ANGLE_OFFSET = 0;
-	private static final float COLLECT_SPARKS_DIFFANGLE = (float)Math.PI*2/(float)COLLECT_SPARKS;
+	private static final float COLLECT_SPARKS_DIFFANGLE = PI*2/COLLECT_SPARKS;
 
 	public Game(StateManager stateManager) {
 		super(stateManager);
@@ -170,17 +170,17 @@ public class Game extends World implements DialogListener {
 			}
 			// Drawing game
 			mGraphics2D.switchGameCoordinates(true);
-			boolean no = mGameMenu.showsStartScreen() || mGameMenu.opened();
+			boolean menuShown = mGameMenu.showsStartScreen() || mGameMenu.opened();
 			if (Debug.drawMap)
 				for (int i = 0; i < Debug.mapDrawCount - 1; i++) {
-					mMap.draw(mGraphics2D, !no);
+					mMap.draw(mGraphics2D, !menuShown);
 				}
 			if (Debug.drawMap) {
 				mMap.drawBatchedBackground(mGraphics2D);
 			}
 			mEntitiesDrawer.draw();
 			if (Debug.drawMap) {
-				mMap.drawBatchedMidground(mGraphics2D, !no);
+				mMap.drawBatchedMidground(mGraphics2D, !menuShown);
 			}
 			if (!mGameMenu.opened() && mPlayer.isAlive())
 				mGraphics2D.setAmbientColor(1, 1, 1);
@@ -610,9 +610,9 @@ public class Game extends World implements DialogListener {
 	public void openInfoBox(int key) {
 		if(mCanOpenInfoAgain){
 			String title = "InfoBox "+key;
-			String[] disc = {"some random", "infobox text", "key: "+key};
+			String[] desc = {"some random", "infobox text", "key: "+key};
 			TextureCoordinates icon = StandardTexCoords.MENU.STAR_ENABLED;
-			Dialog d = new Dialog(mGraphics2D, StandardTextures.ALL_MENU, icon, title, disc, 1, 0, this, mStateManager);
+			Dialog d = new Dialog(mGraphics2D, StandardTextures.ALL_MENU, icon, title, desc, Dialog.BUTTONS_OK, 0, this, mStateManager);
 			mStateManager.setDialog(d);
 			pause();
 			mCanOpenInfoAgain = false;

@@ -674,7 +674,7 @@ public class MainMenu extends ProgramState implements DialogListener {
 	@Override
 	public void dialogClosed(int dialogId, int actionId) {
 		switch (dialogId) {
-		case 0:
+		case Dialog.ID_GOAL:
 			break;
 		default:
 			System.out.println("dialog unused: " + dialogId);
@@ -693,10 +693,10 @@ public class MainMenu extends ProgramState implements DialogListener {
 			LevelMenu m = (LevelMenu) mCurrent;
 			LevelStats s = mStateManager.getGameStats().getLevelStats(m.getChapter(), m.getLevel());
 			final String title = s.toGoalString(goal);
-			final String[] disc = s.toGoalDescription(goal);
+			final String[] desc = s.toGoalDescription(goal);
 			final TextureCoordinates icon = StandardTexCoords.MENU.GOAL_ICONS[s.toGoalIdx(goal)];
 			Dialog d = new Dialog(mGraphics2D, StandardTextures.ALL_MENU, icon, title, 
-					disc, 1, 0, this, mStateManager);
+					desc, Dialog.BUTTONS_OK, Dialog.ID_GOAL, this, mStateManager);
 			mStateManager.setDialog(d);
 		}
 	}

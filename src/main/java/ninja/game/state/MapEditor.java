@@ -12,8 +12,10 @@ import javax.vecmath.Point2i;
 import model.Debug;
 
 import ninja.game.NinjaApp;
+import ninja.game.entities.enemies.Enemy;
 import ninja.game.entities.pathobjects.DiskSaw;
 import ninja.game.entities.pathobjects.Platform;
+import ninja.game.fileio.MapLoader;
 import ninja.game.map.AuxObject;
 import ninja.game.map.FieldType;
 import ninja.game.map.Map;
@@ -189,7 +191,7 @@ public class MapEditor extends World {
 			if(mPointerUp) offset = -1;
 			
 			if((mCurrentFieldType.getDefaultMapping() != null) &&
-				(mMode == 0)) {
+				(mMode == MapEditorMenu.B_PUT_ERASE)) {
 				
 				g.mTranslator.bindTexture(StandardTextures.BASIC);
 				g.setColor(1, 1, 1, 0.5f);
@@ -217,16 +219,16 @@ public class MapEditor extends World {
         
 		if (mMenu.isVisible()) return;
 		
-		if(mMode == 0) { 
+		if(mMode == MapEditorMenu.B_PUT_ERASE) { 
 			startDraggingRect(x, y);
 		}
-		if(mMode == 3) { 
+		if(mMode == MapEditorMenu.B_CHECKPOINT_ZONE) { 
 			startDraggingRect(x, y);
 		}
-		if(mMode == 2) { 
+		if(mMode == MapEditorMenu.B_ENDPOINT) { 
 			startDraggingRect(x, y);
 		}
-		if(mMode == 10) { 
+		if(mMode == MapEditorMenu.B_OPPONENT_BLOCKER) { 
 			startDraggingRect(x, y);
 		}
 	}
@@ -243,7 +245,7 @@ public class MapEditor extends World {
                 //select one of tiles
                 mCurrentAngle = 0;
                 mCurrentScale = 10;
-				setMode(0);
+				setMode(MapEditorMenu.B_PUT_ERASE);
                 return;
             }
             if (mMenu.clickedGoal(button)) {
@@ -251,65 +253,65 @@ public class MapEditor extends World {
             }
             
             switch(button) {
-                case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 4:
-				case 5:
-				case 6:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
-				case 13:
-				case 14:
-				case 15:
-				case 16:
-				case 17:
-				case 18:
-				case 19:
-				case 20:
-				case 21:
-				case 22:
-				case 23:
-				case 24:
-				case 25:
-				case 26:
-				case 27:
-				case 28:
-				case 29:
-				case 30:
-				case 31:
-				case 32:
-				case 33:
+                case MapEditorMenu.B_PUT_ERASE:
+				case MapEditorMenu.B_STARTPOINT:
+				case MapEditorMenu.B_ENDPOINT:
+				case MapEditorMenu.B_CHECKPOINT_ZONE:
+				case MapEditorMenu.B_OPPONENT_SWORD:
+				case MapEditorMenu.B_OPPONENT_BOW:
+				case MapEditorMenu.B_OPPONENT_DIR_LEFT:
+				case MapEditorMenu.B_OPPONENT_DIR_RIGHT:
+				case MapEditorMenu.B_OPPONENT_MOVE_ON:
+				case MapEditorMenu.B_OPPONENT_MOVE_OFF:
+				case MapEditorMenu.B_OPPONENT_BLOCKER:
+				case MapEditorMenu.B_HINT_PLACE:
+				case MapEditorMenu.B_HINT_REMOVE:
+				case MapEditorMenu.B_AUX_BG:
+				case MapEditorMenu.B_AUX_FG:
+				case MapEditorMenu.B_AUX_DEL:
+				case MapEditorMenu.B_SWORD:
+				case MapEditorMenu.B_SAW:
+				case MapEditorMenu.B_PLATFORM:
+				case MapEditorMenu.B_HOURGLASS:
+				case MapEditorMenu.B_SPIKE:
+				case MapEditorMenu.B_COIN:
+				case MapEditorMenu.B_SPEEDRUN_TIME:
+				case MapEditorMenu.B_FINISHTIME:
+				case MapEditorMenu.B_SHOW_ALL:
+				case MapEditorMenu.B_SHOW_AUX:
+				case MapEditorMenu.B_SHOW_BG:
+				case MapEditorMenu.B_SHOW_FG:
+				case MapEditorMenu.B_OPPONENT_KARATE:
+				case MapEditorMenu.B_OPPONENT_STRAWMAN:
+				case MapEditorMenu.B_CHECKPOINT:
+				case MapEditorMenu.B_MARK:
+				case MapEditorMenu.B_CLEAR_MAP:
+				case MapEditorMenu.B_INFO_ITEM:
 					return;
             }
         }
 
 		if(mCurrentFieldType.isAux()) {
-			if(mMode != 15) {
+			if(mMode != MapEditorMenu.B_AUX_DEL) {
 				mMap.addAux(mCurrentAux);
 				mCurrentAux = new AuxObject(mCurrentFieldType,
 					mCurrentAngle, mCurrentScale, mCurrentIsBG);
 			}
 			return;
 		}
-		if(mMode == 0) { 
+		if(mMode == MapEditorMenu.B_PUT_ERASE) { 
 			startDraggingRect(x, y);
 		}
-		if(mMode == 31) { 
+		if(mMode == MapEditorMenu.B_MARK) { 
 			startDraggingRect(x, y);
 		}
-		if(mMode == 3) { 
+		if(mMode == MapEditorMenu.B_CHECKPOINT_ZONE) { 
 			startDraggingRect(x, y);
 		}
-		if(mMode == 2) { 
+		if(mMode == MapEditorMenu.B_ENDPOINT) { 
 			startDraggingRect(x, y);
 		}
-        if(mMode == 10) { 
+        if(mMode == MapEditorMenu.B_OPPONENT_BLOCKER) { 
 			startDraggingRect(x, y);
 		}
 		super.pointerDown(x, y, id);
@@ -363,19 +365,19 @@ public class MapEditor extends World {
 		mPointerUp = true;
 		mDragging = false;
 		
-		if(mMode == 0) { 
+		if(mMode == MapEditorMenu.B_PUT_ERASE) { 
 			endDraggingRect();
 		}
-		if(mMode == 31) { 
+		if(mMode == MapEditorMenu.B_MARK) { 
 			endDraggingRect();
 		}
-		if(mMode == 2) { 
+		if(mMode == MapEditorMenu.B_ENDPOINT) { 
 			endDraggingRect();
 		}
-		if(mMode == 3) { 
+		if(mMode == MapEditorMenu.B_CHECKPOINT_ZONE) { 
 			endDraggingRect();
 		}
-		if(mMode == 10) { 
+		if(mMode == MapEditorMenu.B_OPPONENT_BLOCKER) { 
 			endDraggingRect();
 		}
 		
@@ -409,45 +411,45 @@ public class MapEditor extends World {
 			}
 			
 			switch(button) {
-                case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 4:
-				case 5:
-				case 6:
-				case 7:
-				case 8:
-				case 9:
-				case 10:
-				case 11:
-				case 12:
-				case 13:
-				case 14:
-				case 15:
-				case 16:
-				case 17:
-				case 18:
-				case 19:
-				case 20:
-				case 21:
-				case 22:
-				case 23:
-				case 24:
-				case 25:
-				case 26:
-				case 27:
-				case 28:
-				case 29:
-				case 30:
-				case 31:
-				case 32:
-				case 33:
+                case MapEditorMenu.B_PUT_ERASE:
+				case MapEditorMenu.B_STARTPOINT:
+				case MapEditorMenu.B_ENDPOINT:
+				case MapEditorMenu.B_CHECKPOINT_ZONE:
+				case MapEditorMenu.B_OPPONENT_SWORD:
+				case MapEditorMenu.B_OPPONENT_BOW:
+				case MapEditorMenu.B_OPPONENT_DIR_LEFT:
+				case MapEditorMenu.B_OPPONENT_DIR_RIGHT:
+				case MapEditorMenu.B_OPPONENT_MOVE_ON:
+				case MapEditorMenu.B_OPPONENT_MOVE_OFF:
+				case MapEditorMenu.B_OPPONENT_BLOCKER:
+				case MapEditorMenu.B_HINT_PLACE:
+				case MapEditorMenu.B_HINT_REMOVE:
+				case MapEditorMenu.B_AUX_BG:
+				case MapEditorMenu.B_AUX_FG:
+				case MapEditorMenu.B_AUX_DEL:
+				case MapEditorMenu.B_SWORD:
+				case MapEditorMenu.B_SAW:
+				case MapEditorMenu.B_PLATFORM:
+				case MapEditorMenu.B_HOURGLASS:
+				case MapEditorMenu.B_SPIKE:
+				case MapEditorMenu.B_COIN:
+				case MapEditorMenu.B_SPEEDRUN_TIME:
+				case MapEditorMenu.B_FINISHTIME:
+				case MapEditorMenu.B_SHOW_ALL:
+				case MapEditorMenu.B_SHOW_AUX:
+				case MapEditorMenu.B_SHOW_BG:
+				case MapEditorMenu.B_SHOW_FG:
+				case MapEditorMenu.B_OPPONENT_KARATE:
+				case MapEditorMenu.B_OPPONENT_STRAWMAN:
+				case MapEditorMenu.B_CHECKPOINT:
+				case MapEditorMenu.B_MARK:
+				case MapEditorMenu.B_CLEAR_MAP:
+				case MapEditorMenu.B_INFO_ITEM:
 				
-					if ((mMode == 17) && (button == 17)) {
+					if ((mMode == MapEditorMenu.B_SAW) && (button == MapEditorMenu.B_SAW)) {
 						switchSawType();
 					}
-					if ((mMode == 18) && (button == 18)) {
+					if ((mMode == MapEditorMenu.B_PLATFORM) && (button == MapEditorMenu.B_PLATFORM)) {
 						switchPlatformType();
 					}
 					
@@ -456,77 +458,77 @@ public class MapEditor extends World {
 						setMode(button);
 					}
 					
-					if (mMode == 31) {
+					if (mMode == MapEditorMenu.B_MARK) {
 						mMap.deselectAll();
 					}
 					
-					if (mMode == 22) {
+					if (mMode == MapEditorMenu.B_SPEEDRUN_TIME) {
 						mTextInputView.setVisible(true);
 					}
 					
-					if (mMode == 23) {
+					if (mMode == MapEditorMenu.B_FINISHTIME) {
 						mTextInputView.setVisible(true);
 					}
 					
-					if (mMode == 11) {
+					if (mMode == MapEditorMenu.B_HINT_PLACE) {
 						mTextInputView.setVisible(true);
 					}
 					
-					if (mMode == 12) {
+					if (mMode == MapEditorMenu.B_HINT_REMOVE) {
 						mTextInputView.setVisible(false);
 					}
 					
-					if (mMode == 33) {
+					if (mMode == MapEditorMenu.B_INFO_ITEM) {
 						mTextInputView.setVisible(true);
 					}
 					
-					if (mMode == 13) {
+					if (mMode == MapEditorMenu.B_AUX_BG) {
 						mCurrentAux.setBackground(1);
 						mCurrentIsBG = 1;
 					}
 					
-					if (mMode == 14) {
+					if (mMode == MapEditorMenu.B_AUX_FG) {
 						mCurrentAux.setBackground(0);
 						mCurrentIsBG = 0;
 					}
 					
-					if (mMode == 6) {
+					if (mMode == MapEditorMenu.B_OPPONENT_DIR_LEFT) {
 						mEnemyLookLeft = 1;
 					}
 					
-					if (mMode == 7) {
+					if (mMode == MapEditorMenu.B_OPPONENT_DIR_RIGHT) {
 						mEnemyLookLeft = -1;
 					}
 					
-					if (mMode == 8) {
+					if (mMode == MapEditorMenu.B_OPPONENT_MOVE_ON) {
 						mEnemyWalk = 1;
 					}
 					
-					if (mMode == 9) {
+					if (mMode == MapEditorMenu.B_OPPONENT_MOVE_OFF) {
 						mEnemyWalk = 0;
 					}
 					
-					if (mMode == 24) {
+					if (mMode == MapEditorMenu.B_SHOW_ALL) {
 						mMenu.showAll();
 						previousTool();
 					}
 					
-					if (mMode == 25) {
+					if (mMode == MapEditorMenu.B_SHOW_AUX) {
 						toggleShowAux();
 						previousTool();
 					}
 					
-					if (mMode == 26) {
+					if (mMode == MapEditorMenu.B_SHOW_BG) {
 						toggleShowBG();
 						previousTool();
 					}
 					
-					if (mMode == 27) {
+					if (mMode == MapEditorMenu.B_SHOW_FG) {
 						toggleShowObstacles();
 						previousTool();
 					}
 					
-					if (mMode == 32) {
+					if (mMode == MapEditorMenu.B_CLEAR_MAP) {
 						clearMap();
 					}
 					
@@ -536,97 +538,97 @@ public class MapEditor extends World {
 			return;
 		}
 		
-		if(mMode == 15) {
+		if(mMode == MapEditorMenu.B_AUX_DEL) {
 			delAuxObject();
 		}
 		
 		if(mCurrentFieldType.isAux()) return;
 		
-		if(mMode == 16) {
-			setEntity(6, 
+		if(mMode == MapEditorMenu.B_SWORD) {
+			setEntity(MapLoader.HEADER_SWORD, 
 				mDragEndDisc.x, mDragEndDisc.y, 0);
 		}
 		
-		if(mMode == 19) {
-			setEntity(11, 
+		if(mMode == MapEditorMenu.B_HOURGLASS) {
+			setEntity(MapLoader.HEADER_HOURGLASS, 
 				mDragEndDisc.x, mDragEndDisc.y, 0);
 		}
 		
-		if(mMode == 20) {
-			setEntity(12, 
+		if(mMode == MapEditorMenu.B_SPIKE) {
+			setEntity(MapLoader.HEADER_SPIKE, 
 				mDragEndDisc.x, mDragEndDisc.y, 0);
 		}
 		
-		if(mMode == 21) {
-			setEntity(13, 
+		if(mMode == MapEditorMenu.B_COIN) {
+			setEntity(MapLoader.HEADER_COIN, 
 				mDragEndDisc.x, mDragEndDisc.y, 0);
 		}
 		
-		if(mMode == 33) {
-			setEntity(15, 
+		if(mMode == MapEditorMenu.B_INFO_ITEM) {
+			setEntity(MapLoader.HEADER_INFO_ITEM, 
 				mDragEndDisc.x, mDragEndDisc.y, mInfoItemKey);
 		}
 		
-		if(mMode == 30) {
-			setEntity(14, 
+		if(mMode == MapEditorMenu.B_CHECKPOINT) {
+			setEntity(MapLoader.HEADER_CHECKPOINT, 
 				mDragEndDisc.x, mDragEndDisc.y, 0);
 		}
 		
-		if(mMode == 13) return;
-		if(mMode == 14) return;
+		if(mMode == MapEditorMenu.B_AUX_BG) return;
+		if(mMode == MapEditorMenu.B_AUX_FG) return;
 		
-		if(mMode == 0) { 
+		if(mMode == MapEditorMenu.B_PUT_ERASE) { 
 			endDraggingRect();
 		}
-		if(mMode == 31) { 
+		if(mMode == MapEditorMenu.B_MARK) { 
 			endDraggingRect();
 		}
-		if(mMode == 2) { 
+		if(mMode == MapEditorMenu.B_ENDPOINT) { 
 			endDraggingRect();
 		}
-		if(mMode == 3) { 
+		if(mMode == MapEditorMenu.B_CHECKPOINT_ZONE) { 
 			endDraggingRect();
 		}
-		if(mMode == 10) { 
+		if(mMode == MapEditorMenu.B_OPPONENT_BLOCKER) { 
 			endDraggingRect();
 		}
-		if(mMode == 1) {
+		if(mMode == MapEditorMenu.B_STARTPOINT) {
 			mMap.setStart(mDragEndDisc.x, mDragEndDisc.y);
 		}
-		if(mMode == 5) {
+		if(mMode == MapEditorMenu.B_OPPONENT_BOW) {
 			mMap.setOpponent(mDragEndDisc.x, mDragEndDisc.y,
-				1, mEnemyLookLeft, mEnemyWalk);
+				Enemy.OPPONENT_BOW, mEnemyLookLeft, mEnemyWalk);
 		}
-		if(mMode == 4) {
+		if(mMode == MapEditorMenu.B_OPPONENT_SWORD) {
 			mMap.setOpponent(mDragEndDisc.x, mDragEndDisc.y,
-				0, mEnemyLookLeft, mEnemyWalk);
+				Enemy.OPPONENT_SWORD, mEnemyLookLeft, mEnemyWalk);
 		}
-		if(mMode == 29) {
+		if(mMode == MapEditorMenu.B_OPPONENT_STRAWMAN) {
 			mMap.setOpponent(mDragEndDisc.x, mDragEndDisc.y,
-				2, mEnemyLookLeft, mEnemyWalk);
+				Enemy.OPPONENT_STRAW, mEnemyLookLeft, mEnemyWalk);
 		}
-		if(mMode == 28) {
+		if(mMode == MapEditorMenu.B_OPPONENT_KARATE) {
 			mMap.setOpponent(mDragEndDisc.x, mDragEndDisc.y,
-				3, mEnemyLookLeft, mEnemyWalk);
+				Enemy.OPPONENT_KARATE, mEnemyLookLeft, mEnemyWalk);
 		}
-		if((mMode == 6) || 
-			(mMode == 7)) {
+		if((mMode == MapEditorMenu.B_OPPONENT_DIR_LEFT) || 
+			(mMode == MapEditorMenu.B_OPPONENT_DIR_RIGHT)) {
 			
 			setLookingDir(mMode, mDragEndDisc.x, mDragEndDisc.y);
 		}
-		if((mMode == 8) || 
-			(mMode == 9)) {
+		if((mMode == MapEditorMenu.B_OPPONENT_MOVE_ON) || 
+			(mMode == MapEditorMenu.B_OPPONENT_MOVE_OFF)) {
 			
 			setIsMoving(mMode, mDragEndDisc.x, mDragEndDisc.y);	
 		}
 		
-		if(mMode == 11) {
+		if(mMode == MapEditorMenu.B_HINT_PLACE) {
 			addHint(mDragEndDisc.x, mDragEndDisc.y);	
 		}
-		if(mMode == 12) {
+		if(mMode == MapEditorMenu.B_HINT_REMOVE) {
 			removeHint(mDragEndDisc.x, mDragEndDisc.y);	
 		}
-		if(mMode == 17) {
+		if(mMode == MapEditorMenu.B_SAW) {
 			mMap.addSawPoint(
 				mDragEndDisc.x,
 				mDragEndDisc.y,
@@ -634,7 +636,7 @@ public class MapEditor extends World {
 				mSawPause,
 				mSawType);
 		}
-		if(mMode == 18) {
+		if(mMode == MapEditorMenu.B_PLATFORM) {
 			mMap.addPlatformPoint(
 				mDragEndDisc.x,
 				mDragEndDisc.y,
@@ -713,17 +715,17 @@ public class MapEditor extends World {
 	}
 	
 	private void setIsMoving(int button, int x, int y) {
-		if(button == 8)
+		if(button == MapEditorMenu.B_OPPONENT_MOVE_ON)
 			mEnemyWalk = 1;
-		if(button == 9)
+		if(button == MapEditorMenu.B_OPPONENT_MOVE_OFF)
 			mEnemyWalk = 0;
 		mMap.changeSpawnPoint(x, y, mEnemyLookLeft, mEnemyWalk);
 	}
 
 	private void setLookingDir(int button, int x, int y) {
-		if(button == 6)
+		if(button == MapEditorMenu.B_OPPONENT_DIR_LEFT)
 			mEnemyLookLeft = 1;
-		if(button == 7)
+		if(button == MapEditorMenu.B_OPPONENT_DIR_RIGHT)
 			mEnemyLookLeft = -1;
 		mMap.changeSpawnPoint(x, y, mEnemyLookLeft, mEnemyWalk);
 	}
@@ -734,24 +736,24 @@ public class MapEditor extends World {
 			for(int y = Math.min(mDragStartDisc.y, mDragEndDisc.y);
 				y < Math.max(mDragStartDisc.y, mDragEndDisc.y); y++) {
 				
-				if(mMode == 0) { 
+				if(mMode == MapEditorMenu.B_PUT_ERASE) { 
 					mMap.putOrErase(mPutOrEraseMode, x, y);
 				}
-				if(mMode == 31) { 
+				if(mMode == MapEditorMenu.B_MARK) { 
 					mMap.select(x, y);
 				}
-				if(mMode == 3) { 
+				if(mMode == MapEditorMenu.B_CHECKPOINT_ZONE) { 
 					mMap.setSavePoint(mPutOrEraseMode, x, y);
 				}
-				if(mMode == 2) { 
+				if(mMode == MapEditorMenu.B_ENDPOINT) { 
 					mMap.setEndPoint(mPutOrEraseMode, x, y);
 				}
-				if(mMode == 10) { 
+				if(mMode == MapEditorMenu.B_OPPONENT_BLOCKER) { 
 					mMap.setBlockerPoint(mPutOrEraseMode, x, y);
 				}
 			}
 		}
-		if(mMode == 31) {
+		if(mMode == MapEditorMenu.B_MARK) {
 			mMap.setMarkAnchor(
 				Math.min(mDragStartDisc.x, mDragEndDisc.x),
 				Math.min(mDragStartDisc.y, mDragEndDisc.y));
@@ -813,7 +815,7 @@ public class MapEditor extends World {
 	@Override
 	public void keyDown(int key) {
 		if(mTextInputView.isVisible() && mTextInputView.keyDown(key)) {
-			if(mMode == 22) {
+			if(mMode == MapEditorMenu.B_SPEEDRUN_TIME) {
 				String time = mTextInputView.getText();
 				try {
 					mMap.mSpeedRunTime = Math.abs(Integer.parseInt(time));
@@ -821,7 +823,7 @@ public class MapEditor extends World {
 					mTextInputView.setVisible(true);
 				}
 			}
-			if(mMode == 23) {
+			if(mMode == MapEditorMenu.B_FINISHTIME) {
 				String time = mTextInputView.getText();
 				try {
 					mMap.mFinishTime = Math.abs(Integer.parseInt(time));
@@ -829,7 +831,7 @@ public class MapEditor extends World {
 					mTextInputView.setVisible(true);
 				}
 			}			
-			if(mMode == 33) {
+			if(mMode == MapEditorMenu.B_INFO_ITEM) {
 				String time = mTextInputView.getText();
 				try {
 					mInfoItemKey = Math.abs(Integer.parseInt(time));
@@ -843,14 +845,14 @@ public class MapEditor extends World {
 		switch (key) {
 		
 		//normal tool selects
-		case 49: setMode(29); break;
-		case 50: setMode(28); break;
-		case 51: setMode(4); break;
-		case 52: setMode(5); break;
-		case 114: setMode(6); break;
-		case 108: setMode(7); break;
-		case 102: setMode(30); break;
-		case 109: setMode(31);
+		case 49: setMode(MapEditorMenu.B_OPPONENT_STRAWMAN); break;
+		case 50: setMode(MapEditorMenu.B_OPPONENT_KARATE); break;
+		case 51: setMode(MapEditorMenu.B_OPPONENT_SWORD); break;
+		case 52: setMode(MapEditorMenu.B_OPPONENT_BOW); break;
+		case 114: setMode(MapEditorMenu.B_OPPONENT_DIR_LEFT); break;
+		case 108: setMode(MapEditorMenu.B_OPPONENT_DIR_RIGHT); break;
+		case 102: setMode(MapEditorMenu.B_CHECKPOINT); break;
+		case 109: setMode(MapEditorMenu.B_MARK);
 			mMap.deselectAll();
 			break;
 		case 118: mMap.pasteSelected(mDragEndDisc.x, mDragEndDisc.y); break;
@@ -869,7 +871,7 @@ public class MapEditor extends World {
 		case 316: mMap.moveSelected(1, 0); break;
 		case 315: mMap.moveSelected(-1, 0); break;
 		case 104:
-			setMode(11);
+			setMode(MapEditorMenu.B_HINT_PLACE);
 			mTextInputView.setVisible(true);
 			break;
 			
@@ -926,7 +928,7 @@ public class MapEditor extends World {
 	}
 	
 	private void pickCurrentField() {
-		setMode(0);
+		setMode(MapEditorMenu.B_PUT_ERASE);
 		mMap.deselectAll();
 		mMap.setCurrentFieldType(mMap.getField(mDragEndDisc.x, mDragEndDisc.y).getFieldType());
 	}
@@ -963,75 +965,75 @@ public class MapEditor extends World {
 		case 105: if(mCurrentScale < 20) mCurrentScale += 0.3f; break;
 		case 107: if(mCurrentScale > 5) mCurrentScale -= 0.3f; break;
 		case 114: 
-			mCurrentAngle = r.nextFloat() * (float) Math.PI;
+			mCurrentAngle = r.nextFloat() * PI;
 			mCurrentScale = r.nextFloat() * 15 + 5;
 			break;
 		
-		case 101: if(mMode == 17) 
+		case 101: if(mMode == MapEditorMenu.B_SAW) 
 						mMap.endSawPath();
-					if(mMode == 18) 
+					if(mMode == MapEditorMenu.B_PLATFORM) 
 						mMap.endPlatformPath();
 				break;
 		
 		
-		case 49: if(!mKeyAltPressed && mMode == 17) 
-			mSawSpeed = 1; if(!mKeyAltPressed && mMode == 18) 
-			mPlatformSpeed = 1; if(mKeyAltPressed && mMode == 17)
-				mSawPause = 1; if(mKeyAltPressed && mMode == 18)
+		case 49: if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW) 
+			mSawSpeed = 1; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+			mPlatformSpeed = 1; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+				mSawPause = 1; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 			mPlatformPause = 1; break;
 			
-                case 50:  if(!mKeyAltPressed && mMode == 17) 
-					mSawSpeed = 2; if(!mKeyAltPressed && mMode == 18) 
-					mPlatformSpeed = 2; if(mKeyAltPressed && mMode == 17)
-						mSawPause = 2; if(mKeyAltPressed && mMode == 18)
+                case 50:  if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW) 
+					mSawSpeed = 2; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+					mPlatformSpeed = 2; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+						mSawPause = 2; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 					mPlatformPause = 2; break;
 			
-                case 51:  if(!mKeyAltPressed && mMode == 17) 
-					mSawSpeed = 3; if(!mKeyAltPressed && mMode == 18) 
-					mPlatformSpeed = 3; if(mKeyAltPressed && mMode == 17)
-						mSawPause = 3; if(mKeyAltPressed && mMode == 18)
+                case 51:  if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW) 
+					mSawSpeed = 3; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+					mPlatformSpeed = 3; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+						mSawPause = 3; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 					mPlatformPause = 3; break;
 			
-                case 52:  if(!mKeyAltPressed && mMode == 17) 
-					mSawSpeed = 4; if(!mKeyAltPressed && mMode == 18) 
-					mPlatformSpeed = 4; if(mKeyAltPressed && mMode == 17)
-						mSawPause = 4; if(mKeyAltPressed && mMode == 18)
+                case 52:  if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW) 
+					mSawSpeed = 4; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+					mPlatformSpeed = 4; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+						mSawPause = 4; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 					mPlatformPause = 4; break;
 			
-                case 53:  if(!mKeyAltPressed && mMode == 17) 
-					mSawSpeed = 5; if(!mKeyAltPressed && mMode == 18) 
-					mPlatformSpeed = 5; if(mKeyAltPressed && mMode == 17)
-						mSawPause = 5; if(mKeyAltPressed && mMode == 18)
+                case 53:  if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW) 
+					mSawSpeed = 5; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+					mPlatformSpeed = 5; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+						mSawPause = 5; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 					mPlatformPause = 5; break;
 			
-                case 54:  if(!mKeyAltPressed && mMode == 17) 
-					mSawSpeed = 6; if(!mKeyAltPressed && mMode == 18) 
-					mPlatformSpeed = 6; if(mKeyAltPressed && mMode == 17)
-						mSawPause = 6; if(mKeyAltPressed && mMode == 18)
+                case 54:  if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW) 
+					mSawSpeed = 6; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+					mPlatformSpeed = 6; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+						mSawPause = 6; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 					mPlatformPause = 6; break;
 			
-                case 55:  if(!mKeyAltPressed && mMode == 17) 
-					mSawSpeed = 7; if(!mKeyAltPressed && mMode == 18) 
-					mPlatformSpeed = 7; if(mKeyAltPressed && mMode == 17)
-						mSawPause = 7; if(mKeyAltPressed && mMode == 18)
+                case 55:  if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW) 
+					mSawSpeed = 7; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+					mPlatformSpeed = 7; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+						mSawPause = 7; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 					mPlatformPause = 7; break;
 			
-                case 56:  if(!mKeyAltPressed && mMode == 17)
-			mSawSpeed = 8; if(!mKeyAltPressed && mMode == 18) 
-			mPlatformSpeed = 8; if(mKeyAltPressed && mMode == 17)
-				mSawPause = 8; if(mKeyAltPressed && mMode == 18)
+                case 56:  if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+			mSawSpeed = 8; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+			mPlatformSpeed = 8; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+				mSawPause = 8; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 			mPlatformPause = 8; break;
 			
-                case 57:  if(!mKeyAltPressed && mMode == 17) 
-			mSawSpeed = 9; if(!mKeyAltPressed && mMode == 18) 
-			mPlatformSpeed = 9; if(mKeyAltPressed && mMode == 17)
-				mSawPause = 9; if(mKeyAltPressed && mMode == 18)
+                case 57:  if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW) 
+			mSawSpeed = 9; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+			mPlatformSpeed = 9; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+				mSawPause = 9; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 			mPlatformPause = 9; break;
 			
-                case 48:  if(!mKeyAltPressed && mMode == 17) 
-			mSawSpeed = 10; if(!mKeyAltPressed && mMode == 18) 
-			mPlatformSpeed = 10; if(mKeyAltPressed && mMode == 17)
-				mSawPause = 0; if(mKeyAltPressed && mMode == 18)
+                case 48:  if(!mKeyAltPressed && mMode == MapEditorMenu.B_SAW) 
+			mSawSpeed = 10; if(!mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM) 
+			mPlatformSpeed = 10; if(mKeyAltPressed && mMode == MapEditorMenu.B_SAW)
+				mSawPause = 0; if(mKeyAltPressed && mMode == MapEditorMenu.B_PLATFORM)
 			mPlatformPause = 0; break;
 		
 		default:
@@ -1042,18 +1044,18 @@ public class MapEditor extends World {
 	}
 	
 	private void updateLabels() {
-		TextIconButton tmp = (TextIconButton)mMenu.getButtonByID(17);
+		TextIconButton tmp = (TextIconButton)mMenu.getButtonByID(MapEditorMenu.B_SAW);
 		tmp.setText("" + mSawSpeed + " (" + mSawPause + ")");
 		tmp.setCoords(mSawTypeIcon);
 		
-		tmp = (TextIconButton)mMenu.getButtonByID(18);
+		tmp = (TextIconButton)mMenu.getButtonByID(MapEditorMenu.B_PLATFORM);
 		tmp.setText("" + mPlatformSpeed + " (" + mPlatformPause + ")");
 		tmp.setCoords(mPlatformTypeIcon);
 		
-		tmp = (TextIconButton)mMenu.getButtonByID(22);
+		tmp = (TextIconButton)mMenu.getButtonByID(MapEditorMenu.B_SPEEDRUN_TIME);
 		tmp.setText("" + mMap.mSpeedRunTime);
 		
-		tmp = (TextIconButton)mMenu.getButtonByID(23);
+		tmp = (TextIconButton)mMenu.getButtonByID(MapEditorMenu.B_FINISHTIME);
 		tmp.setText("" + mMap.mFinishTime);
 			
 	}

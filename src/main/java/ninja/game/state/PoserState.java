@@ -341,8 +341,7 @@ public class PoserState extends World {
 		
 		case (97):// A
 			// Position print
-			String poseString = poseToString(false);
-			System.out.println(poseString);
+			System.out.println(poseToString(false));
 			break;
 		case (98):// B
 			if(figure instanceof Enemy) {

@@ -90,7 +90,7 @@ public class StateManager extends SurfaceInterface implements EventReceiver, Eve
 
         resetCounters();
 
-        ((InitState) mStates.get(INIT)).init(mGraphics2D);
+        mStates.get(INIT).init(mGraphics2D);
 
     }
 
@@ -147,8 +147,7 @@ public class StateManager extends SurfaceInterface implements EventReceiver, Eve
     }
 
     protected void startGame(int chapter, int level) {
-        ProgramState old = mCurrentState;
-        old.cleanup();
+        mCurrentState.cleanup();
         Game game = (Game) mStates.get(GAME);
         game.startGame(chapter, level);
         changeState(game);

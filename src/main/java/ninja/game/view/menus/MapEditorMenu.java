@@ -284,12 +284,12 @@ public class MapEditorMenu extends Menu{
 		
 		addPaletteButtons();
 		
-		mGoals = 9;
+		mGoals = Goals.AVAILABLE_GOALS;
 		float size = Math.min(h/10f, (w-(h/10f)*4f)/(mGoals));
 		x=l;
 		y=b;
 		int id = 0;
-		int tgl = 2000+9;
+		int tgl = B_GOAL_GEN_START + Goals.AVAILABLE_GOALS;
 		Texture iconTex = StandardTextures.ALL_MENU;
 		mGoalButtonsStartIdx = super.getButtonAmount();
 		for(int i = 0; i < mGoals; i++){
@@ -370,8 +370,7 @@ public class MapEditorMenu extends Menu{
 
 	@Override
 	public int pointerDown(float x, float y, int pId) {
-		int clickedButton = super.pointerDown(x, y, pId);
-		return clickedButton;
+		return super.pointerDown(x, y, pId);
 	}
 
 	@Override
@@ -380,7 +379,7 @@ public class MapEditorMenu extends Menu{
 	}
 	
 	public boolean clickedPalette(int button){
-		if(button >= B_FIELD_GEN_START && button <= B_FIELD_GEN_START+40){
+		if(button >= B_FIELD_GEN_START && button <= B_FIELD_GEN_START + cols*rows){
 			return true;
 		}
 		return false;
@@ -400,14 +399,14 @@ public class MapEditorMenu extends Menu{
 	}
 	
 	public boolean clickedGoal(int button){
-		if(button >= B_GOAL_GEN_START && button <= B_GOAL_GEN_START+mGoals+9){
+		if(button >= B_GOAL_GEN_START && button <= B_GOAL_GEN_START+mGoals+Goals.AVAILABLE_GOALS){
 			return true;
 		}
 		return false;
 	}
 	
 	public int getGoalID(int button){
-		return ((button-B_GOAL_GEN_START)%9);
+		return ((button-B_GOAL_GEN_START)%Goals.AVAILABLE_GOALS);
 	}
 	
 	public void tooMuchGoals(boolean tooMuch){

@@ -12,6 +12,7 @@ import ninja.game.fileio.LevelStats;
 import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
 import ninja.game.state.Game;
+import ninja.game.state.MainMenu;
 import ninja.game.state.StateManager;
 import ninja.game.view.menus.dialogs.Dialog;
 import ninja.game.view.menus.dialogs.DialogListener;
@@ -178,7 +179,7 @@ public class GameMenu implements DialogListener {
 		openMenu(PAUSE, true);
 
 		if (instant)
-			mProgress = 1f;
+			mProgress = PROGRESS_MAX;
 		else
 			mProgress = PROGRESS_MIN;
 	}
@@ -199,12 +200,12 @@ public class GameMenu implements DialogListener {
 			// if this is the last level of the chapter
 			if (mGame.getStateManager().getGameStats().nextLevelUnlocked(mGame.getChapter(), mGame.getLevel()))
 				// if the next chapter is unlocked, show that button
-				win.showNextButton(1);
+				win.showNextButton(WinMenu.SHOW_NEXT_CH);
 			else
 				// show that the next chapter is locked
-				win.showNextButton(-1);
+				win.showNextButton(WinMenu.SHOW_NONE);
 		} else
-			win.showNextButton(0);
+			win.showNextButton(WinMenu.SHOW_NEXT_LVL);
 
 		win.open(chapter, level, levelStats);
 		openMenu(WIN, true);
@@ -332,13 +333,13 @@ public class GameMenu implements DialogListener {
 			back();
 			break;
 		// goals
-		case 800:
+		case MainMenu.B_STATS_GOAL1:
 			openGoalDescription(0);
 			break;
-		case 801:
+		case MainMenu.B_STATS_GOAL2:
 			openGoalDescription(1);
 			break;
-		case 802:
+		case MainMenu.B_STATS_GOAL3:
 			openGoalDescription(2);
 			break;
 		case -1:
@@ -362,11 +363,11 @@ public class GameMenu implements DialogListener {
 	private void openGoalDescription(int goal) {
 		LevelStats s = mGame.getLevelStats();
 		String title = s.toGoalString(goal);
-		String[] disc = s.toGoalDescription(goal);
+		String[] desc = s.toGoalDescription(goal);
 		
 		TextureCoordinates icon = StandardTexCoords.MENU.GOAL_ICONS[s.toGoalIdx(goal)];
 		
-		Dialog d = new Dialog(mGraphics2D, StandardTextures.ALL_MENU, icon, title, disc, Dialog.BUTTONS_OK, Dialog.ID_GOAL, this, mGame.getStateManager());
+		Dialog d = new Dialog(mGraphics2D, StandardTextures.ALL_MENU, icon, title, desc, Dialog.BUTTONS_OK, Dialog.ID_GOAL, this, mGame.getStateManager());
 		mGame.getStateManager().setDialog(d);
 	}
 
@@ -382,7 +383,7 @@ public class GameMenu implements DialogListener {
 	 * Draws the currently displayed menu
 	 */
 	public void draw() {
-		mProgressStep = StateManager.deltaTime / 1.67E08f;
+		mProgressStep = StateManager.deltaTime / (float) Menu.FADE_TIME;
 		// update progress
 		if (mDirection < PROGRESS_MIN)
 			mProgress = Math.max(PROGRESS_MIN, mProgress - mProgressStep);

@@ -22,7 +22,7 @@ public class PauseMenu extends Menu {
 
     @Override
     public void init() {
-        mBackId = 601;
+        mBackId = GameMenu.B_PAUSE_BACK;
 
         float x = -0.4f, y = -0.75f;
         float w = 0.3f, h = 0.3f;
@@ -34,7 +34,7 @@ public class PauseMenu extends Menu {
                 1,
                 StandardTexCoords.MENU.BACK,
                 tex,
-                601,
+                GameMenu.B_PAUSE_BACK,
                 x-w/2, y-h/2, x+w/2, y+h/2,
                 0.65f
         ));
@@ -44,7 +44,7 @@ public class PauseMenu extends Menu {
                 1,
                 StandardTexCoords.MENU.RESTART,
                 tex,
-                602,
+                GameMenu.B_PAUSE_RESTART,
                 x-w/2, y-h/2, x+w/2, y+h/2,
                 0.65f
         ));
@@ -54,7 +54,7 @@ public class PauseMenu extends Menu {
                 1,
                 StandardTexCoords.MENU.CONTINUE,
                 tex,
-                600,
+                GameMenu.B_PAUSE_RESUME,
                 x-w/2, y-h/2, x+w/2, y+h/2,
                 0.65f
         ));

@@ -34,14 +34,14 @@ public class WinMenu extends Menu {
 
     @Override
     public void init() {
-        mBackId = 303;
+        mBackId = GameMenu.B_WIN_BACK;
 
         float x1 = mGraphics2D.getScreenLeft(), y1 = mGraphics2D.getScreenBottom();
         float x2 = mGraphics2D.getScreenRight(), y2 = mGraphics2D.getScreenTop();
         // Invisible full-screen button that skips the score animation
         mButtonSkip = new TextButton(mGraphics2D,
                 0,
-                304,
+                GameMenu.B_WIN_SKIP,
                 "",
                 x1, y1, x2, y2);
         addButton(mButtonSkip);
@@ -56,7 +56,7 @@ public class WinMenu extends Menu {
                 1,
                 StandardTexCoords.MENU.BACK,
                 tex,
-                303,
+                GameMenu.B_WIN_BACK,
                 x-w/2, y-h/2, x+w/2, y+h/2,
                 0.65f
         );
@@ -67,7 +67,7 @@ public class WinMenu extends Menu {
                 1,
                 StandardTexCoords.MENU.RESTART,
                 tex,
-                300,
+                GameMenu.B_WIN_RESTART,
                 x-w/2, y-h/2, x+w/2, y+h/2,
                 0.65f
         );
@@ -78,7 +78,7 @@ public class WinMenu extends Menu {
                 1,
                 StandardTexCoords.MENU.PLAY,
                 tex,
-                301,
+                GameMenu.B_WIN_NEXT_LVL,
                 x-w/2, y-h/2, x+w/2, y+h/2,
                 0.65f
         );
@@ -88,7 +88,7 @@ public class WinMenu extends Menu {
                 1,
                 StandardTexCoords.MENU.NEXT_CH,
                 tex,
-                302,
+                GameMenu.B_WIN_NEXT_CH,
                 x-w/2, y-h/2, x+w/2, y+h/2,
                 0.65f
         );

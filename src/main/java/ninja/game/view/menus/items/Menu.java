@@ -140,8 +140,7 @@ public abstract class Menu {
         y = mGraphics2D.normToScreenY(y) + mCenterY;
         for (Button b : mButtons) {
             if (b.getPointerId() == pId) {
-                boolean contains = b.contains(x, y);
-                if (contains) {
+                if (b.contains(x, y)) {
                     b.setUp(pId);
                     return b.getId();
                 } else {

@@ -8,9 +8,12 @@ import javax.vecmath.Point4f;
 
 import ninja.game.fileio.LevelStats;
 import ninja.game.graphics.shaders.Programs;
+import ninja.game.model.Goals;
+import ninja.game.model.Score;
 import ninja.game.model.StandardColors;
 import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
+import ninja.game.state.MainMenu;
 import ninja.game.state.StateManager;
 import ninja.game.view.menus.items.buttons.TextButton;
 
@@ -53,30 +56,26 @@ public class StatsView extends Menu
 	private String mTimeString, mScoreString;
 
 	//Show possible goal stats - results of level
-	public StatsView(Default2DGraphics graphics2D, float width, float height, float size)
+	public StatsView(Default2DGraphics graphics2D, float centerX, float centerY, float size)
 	{
 		super(graphics2D);
 		mGraphics2D = graphics2D;
-		float x1 = width - size / 2;
-		float y1 = height - size / 2;
-		float x2 = width + size / 2;
-		float y2 = height + size / 2;
-		float centerX = width;
-		float centerY = height;
+		float x1 = centerX - size / 2;
+		float y1 = centerY - size / 2;
+		float x2 = centerX + size / 2;
+		float y2 = centerY + size / 2;
 		initGoal(x1, y1, x2, y2, centerX, centerY);
 	}
 
 	//Show whats possible and whats already done
-	public StatsView(Default2DGraphics graphics2D, float width, float height, float ex, float ey, float size)
+	public StatsView(Default2DGraphics graphics2D, float centerX, float centerY, float ex, float ey, float size)
 	{
 		super(graphics2D);
 		mGraphics2D = graphics2D;
-		float x1 = width - size / 2;
-		float y1 = height - size / 2;
-		float x2 = width + size / 2;
-		float y2 = height + size / 2;
-		float centerX = width;
-		float centerY = height;
+		float x1 = centerX - size / 2;
+		float y1 = centerY - size / 2;
+		float x2 = centerX + size / 2;
+		float y2 = centerY + size / 2;
 		initScore(ex - size / 2, ey - size / 2, ex + size / 2, ey + size / 2, ex, ey);
 		initGoal(x1, y1, x2, y2, centerX, centerY);
 	}
@@ -92,8 +91,8 @@ public class StatsView extends Menu
 		
 		mBGLeftScore = new Point4f(x1, y1, x2, y2);
 		mScoreTitlePos = new Point2f(centerX, centerY + 0.4f);
-		mScoreIconPos = new Point4f[5];
-		mScoreTextPos = new Point2f[5];
+		mScoreIconPos = new Point4f[Score.AMOUNT];
+		mScoreTextPos = new Point2f[Score.AMOUNT];
 		mScoreIconPos[0] = new Point4f(IL, IB - 0 * dY, IR, IT - 0 * dY);
 		mScoreIconPos[1] = new Point4f(IL, IB - 1 * dY, IR, IT - 1 * dY);
 		mScoreIconPos[2] = new Point4f(IL, IB - 2 * dY, IR, IT - 2 * dY);
@@ -125,12 +124,12 @@ public class StatsView extends Menu
 		final float STDY = 0.12f; //Small Text dY
 
 		mHeadLinePos = new Point2f(centerX, centerY + 0.4f);
-		mStarRect = new Point4f[3];
-		mBigStarRect = new Point4f[3];
-		mGoalRect = new Point4f[3];
-		mGoalPos = new Point2f[3];
+		mStarRect = new Point4f[Goals.AMOUNT];
+		mBigStarRect = new Point4f[Goals.AMOUNT];
+		mGoalRect = new Point4f[Goals.AMOUNT];
+		mGoalPos = new Point2f[Goals.AMOUNT];
 
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < Goals.AMOUNT; i++)
 		{
 			mStarRect[i] = new Point4f(SX - SS / 2, SY - SS / 2 - i * dY, SX + SS / 2, SY + SS / 2 - i * dY);
 			mBigStarRect[i] = new Point4f(SX - SBS / 2, SY - SBS / 2 - i * dY, SX + SBS / 2, SY + SBS / 2 - i * dY);
@@ -143,7 +142,7 @@ public class StatsView extends Menu
 		mScoreIconRect = new Point4f(STX - STS / 2, STY - STS / 2, STX + STS / 2, STY + STS / 2);
 		mTimeIconRect = new Point4f(STX - STS / 2, STY - STS / 2 - STDY, STX + STS / 2, STY + STS / 2 - STDY);
 
-		mGoalStrings = new String[3];
+		mGoalStrings = new String[Goals.AMOUNT];
 		mLevelCaption = "";
 		mTimeString = "";
 		mScoreString = "";
@@ -153,7 +152,7 @@ public class StatsView extends Menu
 	{
 		mStats = stats;
 		mLevelCaption = ("Level " + (world+1) + "-" + (level+1));
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < Goals.AMOUNT; i++)
 			mGoalStrings[i] = stats.toGoalString(i);
 		mUseCurrent = currents;
 		mFinished = finished;
@@ -170,14 +169,14 @@ public class StatsView extends Menu
 
 		mTimer = 0;
 		mIsDone = false;
-		mScores = new String[5];
+		mScores = new String[Score.AMOUNT];
 		mAmountGoals = 0;
 		mTotalScore = stats.getCurScore();
 
-		for(int i = 0; i < 5; i++)
+		for(int i = 0; i < Score.AMOUNT; i++)
 			mScores[i] = "" + stats.getSubScore(i);	
-		for(int i = 0; i < 3; i++)
-			if(stats.getCurGoalState(i) == 2)
+		for(int i = 0; i < Goals.AMOUNT; i++)
+			if(stats.getCurGoalState(i) == Goals.DONE)
 				mAmountGoals++;
 
 		mTimeEnd = T_MULTI + mAmountGoals * T_D_MULTI + T_D_END;
@@ -219,7 +218,7 @@ public class StatsView extends Menu
 		mGraphics2D.setColor(StandardColors.TEXT_TOGGLED);
 		mGraphics2D.drawStringC(mHeadLinePos.x, mHeadLinePos.y, TITLE_FONT_SIZE, mLevelCaption);	
 		mGraphics2D.setColor(StandardColors.TEXT_NORMAL);
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < Goals.AMOUNT; i++)
 			mGraphics2D.drawStringL(mGoalPos[i].x, mGoalPos[i].y, TEXT_FONT_SIZE, mGoalStrings[i]);
 		mGraphics2D.drawStringC(mTimeStringPos.x, mTimeStringPos.y, TEXT_FONT_SIZE, mTimeString);
 		if(!mFinished)
@@ -233,9 +232,9 @@ public class StatsView extends Menu
 			if(mTimer > T_MULTI && mFinished)
 			{
 				int g = Math.min(mAmountGoals, (int) ((mTimer - T_MULTI) / T_D_MULTI));
-				for(int i = 0; i < 3; i++)
+				for(int i = 0; i < Goals.AMOUNT; i++)
 				{
-					if(g > 0 && mStats.getCurGoalState(i) == 2)
+					if(g > 0 && mStats.getCurGoalState(i) == Goals.DONE)
 					{
 						mGraphics2D.drawRect(mBigStarRect[i].x, mBigStarRect[i].y, mBigStarRect[i].z, mBigStarRect[i].w, StandardTexCoords.MENU.GOAL_STATES[mStats.getCurGoalState(i)]);
 						mGraphics2D.drawRect(mGoalRect[i].x, mGoalRect[i].y, mGoalRect[i].z, mGoalRect[i].w, StandardTexCoords.MENU.GOAL_ICONS[mStats.toGoalIdx(i)]);
@@ -250,7 +249,7 @@ public class StatsView extends Menu
 			}
 			else
 			{
-				for(int i = 0; i < 3; i++)
+				for(int i = 0; i < Goals.AMOUNT; i++)
 				{
 					mGraphics2D.drawRect(mStarRect[i].x, mStarRect[i].y, mStarRect[i].z, mStarRect[i].w, StandardTexCoords.MENU.GOAL_STATES[mStats.getCurGoalState(i)]);
 					mGraphics2D.drawRect(mGoalRect[i].x, mGoalRect[i].y, mGoalRect[i].z, mGoalRect[i].w, StandardTexCoords.MENU.GOAL_ICONS[mStats.toGoalIdx(i)]);
@@ -259,7 +258,7 @@ public class StatsView extends Menu
 		}
 		else
 		{
-			for(int i = 0; i < 3; i++)
+			for(int i = 0; i < Goals.AMOUNT; i++)
 				mGraphics2D.drawRect(mStarRect[i].x, mStarRect[i].y, mStarRect[i].z, mStarRect[i].w, StandardTexCoords.MENU.GOAL_ICONS[mStats.toGoalIdx(i)]);
 		}	
 		if(!mFinished)
@@ -331,7 +330,7 @@ public class StatsView extends Menu
 		float l = mBGRightGoals.x;
 		float r = mBGRightGoals.z;
 
-		for(int i = 0; i < 3; i++)
-			addButton(new TextButton(mGraphics2D, 1, 800 + i, "", l, mStarRect[i].y, r, mStarRect[i].w));
+		for(int i = 0; i < Goals.AMOUNT; i++)
+			addButton(new TextButton(mGraphics2D, 1, MainMenu.B_STATS_GOAL1 + i, "", l, mStarRect[i].y, r, mStarRect[i].w));
 	}
 }

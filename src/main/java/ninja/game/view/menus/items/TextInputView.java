@@ -33,14 +33,14 @@ public class TextInputView
 		mText = "";
 	}
 	
-	public boolean keyDown(int id)
+	public boolean keyDown(int code)
 	{
-		if(id > 31 && id < 128) //default key
+		if(code > 31 && code < 128) //default key
 		{
-			mText += (char) id; //only ASCII supported
+			mText += (char) code; //only ASCII supported
 			return true;
 		}
-		switch(id)
+		switch(code)
 		{
 		case 313:
 		case 320:

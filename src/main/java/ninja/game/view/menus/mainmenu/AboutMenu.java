@@ -5,6 +5,7 @@ import graphics.defaults.Default2DGraphics;
 import ninja.game.graphics.shaders.Programs;
 import ninja.game.model.StandardColors;
 import ninja.game.model.StandardTextures;
+import ninja.game.state.MainMenu;
 import ninja.game.view.menus.items.Menu;
 
 public class AboutMenu extends Menu {
@@ -30,7 +31,7 @@ public class AboutMenu extends Menu {
 
     @Override
     public void init() {
-        mBackId = 500;
+        mBackId = MainMenu.B_ABOUT_BACK;
         mBottomId = mBackId;
     }
 
@@ -43,7 +44,7 @@ public class AboutMenu extends Menu {
         super.drawText();
 
         mGraphics2D.setColor(StandardColors.TEXT_NORMAL);
-        mGraphics2D.drawString(mCenterX, mCenterY + getTop() - 0.12f, 0.24f, 0f, 0f, 0f, mTitle);
+        mGraphics2D.drawString(mCenterX, mCenterY + getTop() - HEADLINE_H2, HEADLINE_H, 0f, 0f, 0f, mTitle);
         mGraphics2D.drawText(mCenterX, mCenterY + 0.4f, 0.07f, 0f, 0f, mText);
 
         float y = 0.05f;

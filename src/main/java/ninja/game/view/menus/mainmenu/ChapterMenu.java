@@ -10,6 +10,7 @@ import ninja.game.model.DefaultSettings;
 import ninja.game.model.StandardColors;
 import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
+import ninja.game.state.MainMenu;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.NinePatchTexture;
 import ninja.game.view.menus.items.buttons.TextButton;
@@ -45,20 +46,20 @@ public class ChapterMenu extends Menu {
 
     @Override
     public void init() {
-        mBackId = 200;
-        mBottomId = 203;
+        mBackId = MainMenu.B_CHAPTER_BACK;
+        mBottomId = MainMenu.B_CHAPTER_SELECT;
         if(mChapter != 0)
-            mLeftId = 201;
+            mLeftId = MainMenu.B_CHAPTER_LEFT;
         else
-            mLeftId = 200;
+            mLeftId = MainMenu.B_CHAPTER_BACK;
         if(mChapter != 2)
-            mRightId = 202;
+            mRightId = MainMenu.B_CHAPTER_RIGHT;
 
         mChapterCaption = new String[3];
         for(int i=0; i < 3; i++)
             mChapterCaption[i] = "Chapter " + (i+1);
 
-        mButton = new TextButton(mGraphics2D, 0,  203, "", mCenterX + getLeft(), mCenterY + getBottom() - mBorder/2, mCenterX + getRight(), mCenterY + getTop());
+        mButton = new TextButton(mGraphics2D, 0,  MainMenu.B_CHAPTER_SELECT, "", mCenterX + getLeft(), mCenterY + getBottom() - mBorder/2, mCenterX + getRight(), mCenterY + getTop());
         addButton(mButton);
 
         mAmountGoals = "" + mStats.amountGoals();
@@ -75,7 +76,7 @@ public class ChapterMenu extends Menu {
         mGraphics2D.setShaderProgram(Programs.FONT);
         mGraphics2D.setFont(StandardTextures.getDefaultFont());
         mGraphics2D.setColor(StandardColors.TEXT_NORMAL);
-        mGraphics2D.drawString(mCenterX, mCenterY + getTop() - 0.07f, 0.14f, 0f, 0f, 0f, mChapterCaption[mChapter]);
+        mGraphics2D.drawString(mCenterX, mCenterY + getTop() - HEADLINE_H2_SMALL, HEADLINE_H_SMALL, 0f, 0f, 0f, mChapterCaption[mChapter]);
         mGraphics2D.drawString(mCenterX, mCenterY, 0.25f, 0f, 0f, 0f, DefaultSettings.CHAPTER_TITLES[mChapter]);
 
         if(!mStats.getLevelUnlocked(mChapter, 0)) {
@@ -84,7 +85,7 @@ public class ChapterMenu extends Menu {
             float h = 0.125f;
             mGraphics2D.setFont(StandardTextures.getDefaultFont());
             mGraphics2D.setColor(StandardColors.TEXT_NORMAL);
-            mGraphics2D.drawStringC(x, y, 2*h, mAmountGoals + ("/" + mChapter*18));
+            mGraphics2D.drawStringC(x, y, 2*h, mAmountGoals + ("/" + mChapter*GameStats.GOALS_UNLOCK_CHAPTER));
         }
         super.drawText();
     }
@@ -101,7 +102,7 @@ public class ChapterMenu extends Menu {
             float x = (mCenterX);
             float y = (mCenterY - 0.5f);
             float h = 0.125f;
-            float w = StandardTextures.FONT_BELLIGERENT_MADNESS_BOLD.stringWidth(2*h, mAmountGoals + ("/" + mChapter*18))/2;
+            float w = StandardTextures.FONT_BELLIGERENT_MADNESS_BOLD.stringWidth(2*h, mAmountGoals + ("/" + mChapter*GameStats.GOALS_UNLOCK_CHAPTER))/2;
             mGraphics.bindTexture(StandardTextures.ALL_MENU);
             mGraphics2D.setColor(1f, 1f, 1f);
             mGraphics2D.drawRect(x - w - h - h, y - h, x - w - h + h, y + h, StandardTexCoords.MENU.LOCK);

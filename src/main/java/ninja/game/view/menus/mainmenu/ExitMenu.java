@@ -8,6 +8,7 @@ import ninja.game.graphics.shaders.Programs;
 import ninja.game.model.StandardColors;
 import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
+import ninja.game.state.MainMenu;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.buttons.IconButton;
 
@@ -21,20 +22,20 @@ public class ExitMenu extends Menu {
 
     @Override
     public void init() {
-        mBackId = Debug.fastExit ? 701 : 700;
-        mRightId = 700;
+        mBackId = Debug.fastExit ? MainMenu.B_EXIT_EXIT : MainMenu.B_EXIT_BACK;
+        mRightId = MainMenu.B_EXIT_BACK;
 
         float bS = 1f;
         float bX = mCenterX;
         float bY = mCenterY - 0.1f;
-        addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.EXIT, StandardTextures.ALL_MENU, 701, bX - bS/2 , bY - bS/2, bX + bS/2, bY + bS/2, 0.65f));
+        addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.EXIT, StandardTextures.ALL_MENU, MainMenu.B_EXIT_EXIT, bX - bS/2 , bY - bS/2, bX + bS/2, bY + bS/2, 0.65f));
     }
 
     @Override
     public void drawText() {
         mGraphics2D.setShaderProgram(Programs.FONT);
         mGraphics2D.setColor(StandardColors.TEXT_NORMAL);
-        mGraphics2D.drawStringC(mCenterX, mCenterY + getTop() - 0.12f, 0.24f, mTitle);
+        mGraphics2D.drawStringC(mCenterX, mCenterY + getTop() - HEADLINE_H2, HEADLINE_H, mTitle);
     }
 
 }

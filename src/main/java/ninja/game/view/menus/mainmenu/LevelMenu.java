@@ -7,6 +7,7 @@ import ninja.game.graphics.shaders.Programs;
 import ninja.game.model.StandardColors;
 import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
+import ninja.game.state.MainMenu;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.StatsView;
 import ninja.game.view.menus.items.buttons.LevelButton;
@@ -36,17 +37,17 @@ public class LevelMenu extends Menu {
     @Override
     public void init() {
 
-        mBackId = 400;
+        mBackId = MainMenu.B_LEVEL_BACK;
         mTopId = mBackId;
      
         if(mChapter != 0)
-            mLeftId = 412;
+            mLeftId = MainMenu.B_LEVEL_LEFT;
         else
-            mLeftId = 200;
+            mLeftId = MainMenu.B_CHAPTER_BACK;
         if(mChapter != 2)
-            mRightId = 411;
+            mRightId = MainMenu.B_LEVEL_RIGHT;
        
-        mBottomId = 410;
+        mBottomId = MainMenu.B_LEVEL_PLAY;
 
         float x = 0.7f;
         float y = 0f;
@@ -62,11 +63,11 @@ public class LevelMenu extends Menu {
         w = 0.3f;
         h = 0.3f;
 
-        int[] ids = { 401, 402, 403, 404, 405, 406, 407, 408, 409 };
+        int[] ids = { MainMenu.B_LEVEL_1, MainMenu.B_LEVEL_2, MainMenu.B_LEVEL_3, MainMenu.B_LEVEL_4, MainMenu.B_LEVEL_5, MainMenu.B_LEVEL_6, MainMenu.B_LEVEL_7, MainMenu.B_LEVEL_8, MainMenu.B_LEVEL_9 };
         int cols = 3;
 
         for(int i = 0; i < 9; i++) {
-            mButtons[i] = new LevelButton(mGraphics2D, 1, ids[i], 410, (i+1)+"",
+            mButtons[i] = new LevelButton(mGraphics2D, 1, ids[i], MainMenu.B_LEVEL_PLAY, (i+1)+"",
                     -w/2 + (x + xOff*(i%cols)), -h/2 + (y - yOff*(i/cols)),
                     w/2 + (x + xOff*(i%cols)), h/2 + (y - yOff*(i/cols)));
             addButton(mButtons[i]);

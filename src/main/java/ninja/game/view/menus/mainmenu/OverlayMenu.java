@@ -6,6 +6,7 @@ import graphics.translator.TextureCoordinates;
 
 import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
+import ninja.game.state.MainMenu;
 import ninja.game.state.StateManager;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.buttons.IconButton;
@@ -47,25 +48,25 @@ public class OverlayMenu extends Menu {
         Texture tex = StandardTextures.ALL_MENU;
         float width = 0.7f;
         float height = 0.25f;
-        float threshold = 0.65f;
+        float iconScale = 0.65f;
 
         float w = width;
         float h = height;
         float x = 0;
         float y = mGraphics2D.getScreenTop() - h/2;
-        mTop = new IconButton(mGraphics2D, 1, mCoordsT, tex, 600, x - w/2, y - h/2, x + w/2, y + h/2, threshold);
+        mTop = new IconButton(mGraphics2D, 1, mCoordsT, tex, MainMenu.B_OVERLAY_TOP, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
 
         y = mGraphics2D.getScreenBottom() + h/2;
-        mBottom = new IconButton(mGraphics2D, 1, mCoordsB, tex, 603, x - w/2, y - h/2, x + w/2, y + h/2, threshold);
+        mBottom = new IconButton(mGraphics2D, 1, mCoordsB, tex, MainMenu.B_OVERLAY_BOTTOM, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
 
         w = height;
         h = width;
         x = mGraphics2D.getScreenLeft() + w/2;
         y = 0;
-        mLeft = new IconButton(mGraphics2D, 1, mCoordsL, tex, 601, x - w/2, y - h/2, x + w/2, y + h/2, threshold);
+        mLeft = new IconButton(mGraphics2D, 1, mCoordsL, tex, MainMenu.B_OVERLAY_LEFT, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
 
         x = mGraphics2D.getScreenRight() - w/2;
-        mRight = new IconButton(mGraphics2D, 1, mCoordsR, tex, 602, x - w/2, y - h/2, x + w/2, y + h/2, threshold);
+        mRight = new IconButton(mGraphics2D, 1, mCoordsR, tex, MainMenu.B_OVERLAY_RIGHT, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
 
         addButton(mTop);
         addButton(mLeft);

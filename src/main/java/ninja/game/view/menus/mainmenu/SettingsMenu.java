@@ -8,6 +8,7 @@ import ninja.game.fileio.Settings;
 import ninja.game.graphics.shaders.Programs;
 import ninja.game.model.StandardColors;
 import ninja.game.model.StandardTextures;
+import ninja.game.state.MainMenu;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.buttons.SeekBarButton;
 import ninja.game.view.menus.items.buttons.ToggleTextButton;
@@ -34,7 +35,7 @@ public class SettingsMenu extends Menu {
 
     @Override
     public void init() {
-        mBackId = 300;
+        mBackId = MainMenu.B_SETTINGS_BACK;
         mTopId = mBackId;
 
         mX = -0.7f;
@@ -50,17 +51,17 @@ public class SettingsMenu extends Menu {
 
         float y = mY;
         mCaptions.add("Sounds");
-        mSoundButton = new ToggleTextButton(mGraphics2D, 1, 301, 301, "on", "off", x2 - w2, y - h/2, x2 + w2, y + h/2);
+        mSoundButton = new ToggleTextButton(mGraphics2D, 1, MainMenu.B_SETTINGS_SOUND, MainMenu.B_SETTINGS_SOUND, "on", "off", x2 - w2, y - h/2, x2 + w2, y + h/2);
         addButton(mSoundButton);
 
         y -= mDH;
         mCaptions.add("Gore");
-        mGoreBar = new SeekBarButton(mGraphics2D, 1, 302, x2 - w2, y - h/2, x2 + w2, y + h/2);
+        mGoreBar = new SeekBarButton(mGraphics2D, 1, MainMenu.B_SETTINGS_GORE, x2 - w2, y - h/2, x2 + w2, y + h/2);
         addButton(mGoreBar);
 
         y -= mDH;
         mCaptions.add("Particles");
-        mParticleBar = new SeekBarButton(mGraphics2D, 1, 303, x2 - w2, y - h/2, x2 + w2, y + h/2);
+        mParticleBar = new SeekBarButton(mGraphics2D, 1, MainMenu.B_SETTINGS_PARTICLES, x2 - w2, y - h/2, x2 + w2, y + h/2);
         addButton(mParticleBar);
 
         updateButtons();
@@ -74,7 +75,7 @@ public class SettingsMenu extends Menu {
         super.drawText();
 
         mGraphics2D.setColor(StandardColors.TEXT_NORMAL);
-        mGraphics2D.drawString(mCenterX, mCenterY + getTop() - 0.12f, 0.24f, 0f, 0f, 0f, "Settings");
+        mGraphics2D.drawString(mCenterX, mCenterY + getTop() - HEADLINE_H2, HEADLINE_H, 0f, 0f, 0f, "Settings");
 
         float y = mY;
 

@@ -7,6 +7,7 @@ import ninja.game.graphics.shaders.Programs;
 import ninja.game.model.StandardColors;
 import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
+import ninja.game.state.MainMenu;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.buttons.IconButton;
 
@@ -17,11 +18,11 @@ public class StartMenu extends Menu {
 
     @Override
     public void init() {
-        mBackId = 100;
+        mBackId = MainMenu.B_START_BACK;
         mLeftId = mBackId;
-        mTopId = 103;
-        mBottomId = 102;
-        mRightId = 101;
+        mTopId = MainMenu.B_START_HELP;
+        mBottomId = MainMenu.B_START_SETTINGS;
+        mRightId = MainMenu.B_START_PLAY;
 
         mTopCoords = StandardTexCoords.MENU.CREDITS;
         mBottomCoords = StandardTexCoords.MENU.SETTINGS;
@@ -31,7 +32,7 @@ public class StartMenu extends Menu {
         float size = 1f;
         float y = mCenterY - 0.1f;
         Texture texture = StandardTextures.SPLASH;
-        addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.GENERAL.FULL, texture, 101, x - size/2, y - size/2, x + size/2, y + size/2, 0.65f));
+        addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.GENERAL.FULL, texture, MainMenu.B_START_PLAY, x - size/2, y - size/2, x + size/2, y + size/2, 0.65f));
     }
 
     @Override
@@ -41,6 +42,6 @@ public class StartMenu extends Menu {
         mGraphics2D.setShaderProgram(Programs.FONT);
         mGraphics2D.setColor(StandardColors.TEXT_NORMAL);
         mGraphics2D.setFont(StandardTextures.getDefaultFont());
-        mGraphics2D.drawString(mCenterX, mCenterY + getTop() - 0.12f, 0.24f, 0f, 0f, 0f, "A Touch of Ninja");
+        mGraphics2D.drawString(mCenterX, mCenterY + getTop() - HEADLINE_H2, HEADLINE_H, 0f, 0f, 0f, "A Touch of Ninja");
     }
 }

@@ -11,7 +11,7 @@ import ninja.game.model.StandardColors;
 public class ToggleIconButton extends Button {
 
 	private TransformationMatrix mCoords; 
-	private boolean 			 mEnabled;
+	private boolean 			 mToggled;
 	
 	private int mIdA;
 	private int mIdB;
@@ -49,16 +49,16 @@ public class ToggleIconButton extends Button {
 		super.setDown(pointerId);
 		
 		if(pointerId != NONE) {
-			mEnabled = !mEnabled;
+			mToggled = !mToggled;
 		}
 		
-		toggle(mEnabled);
+		toggle(mToggled);
 	}
 	
 	public void setUp(int pointerId) {
 		if(mPointerId != NONE && mPointerId != pointerId) {
-			mEnabled = !mEnabled;
-			toggle(mEnabled);
+			mToggled = !mToggled;
+			toggle(mToggled);
 		}
 		
 		super.setUp(pointerId);
@@ -90,9 +90,9 @@ public class ToggleIconButton extends Button {
 	
 	public void toggle(boolean enabled) {
 		
-		mEnabled = enabled;
+		mToggled = enabled;
 		
-		if(mEnabled) {
+		if(mToggled) {
 			mId = mIdA;
 			mCoords = mCoordsA;
 		}
@@ -112,7 +112,7 @@ public class ToggleIconButton extends Button {
 		
 		mGraphics2D.setDefaultProgram();
     	
-    	if(mEnabled) {
+    	if(mToggled) {
     		mGraphics2D.setColor(StandardColors.TEXT_TOGGLED);
     	}
     	else {

@@ -6,6 +6,7 @@ import model.Debug;
 
 import ninja.game.NinjaApp;
 import ninja.game.model.DefaultSettings;
+import ninja.game.model.Goals;
 import ninja.game.model.PrefKeys;
 
 public class GameStats {
@@ -65,9 +66,9 @@ public class GameStats {
 			newStats.loadBestTime(newStats.getCurTime());
 		
 		int curGoals = 0;
-		for (int i = 0; i < 3; ++i) {
+		for (int i = 0; i < Goals.AMOUNT; ++i) {
 			// goal state 2 means the goal was fulfilled
-			if (newStats.getCurGoalState(i) == 2)
+			if (newStats.getCurGoalState(i) == Goals.DONE)
 				curGoals++;
 		}
 		if (curGoals > newStats.getBestGoalCount())
@@ -120,23 +121,23 @@ public class GameStats {
 	}
 
 	public int amountGoals() {
-		int headingsIdx = 0;
+		int goalCount = 0;
 		for (int ch = 0; ch < 3; ++ch) {			
 			for (int mp = 0; mp < 9; ++mp) {
-				headingsIdx += mLevelStats[ch][mp].getBestGoalCount();
+				goalCount += mLevelStats[ch][mp].getBestGoalCount();
 			}
 		}
 		
-		return headingsIdx;
+		return goalCount;
 	}
 	
 	public int amountGoals(int chapterIdx) {
-		int headingsIdx = 0;
+		int goalCount = 0;
 		for (int mp = 0; mp < 9; ++mp) {
-			headingsIdx += mLevelStats[chapterIdx][mp].getBestGoalCount();
+			goalCount += mLevelStats[chapterIdx][mp].getBestGoalCount();
 		}
 		
-		return headingsIdx;
+		return goalCount;
 	}
 	
 	public void setStartChapter(int selChapter) {

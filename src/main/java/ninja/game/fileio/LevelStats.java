@@ -88,8 +88,8 @@ public class LevelStats {
 		mFeats[FEAT_COLLECT_COINS] = mCoinCount == 0 ? 2 : 0;
 		
 		int feats = 0;
-		for (int i = 0; i < 3; ++i) {
-			if (getCurGoalState(i) == 2)
+		for (int i = 0; i < Goals.AMOUNT; ++i) {
+			if (getCurGoalState(i) == Goals.DONE)
 				feats++;
 		}
 		
@@ -151,15 +151,15 @@ public class LevelStats {
 		int goal = mLevelGoals.getGoal(idx);
 		// goals are bit flags
 		switch(goal) {
-			case 1: return mFeats[FEAT_NO_BULLETTIME];
-			case 2: return mFeats[FEAT_NO_DEATH];
-			case 4: return mFeats[FEAT_KILL_NO_ENEMIES];
-			case 8: return mFeats[FEAT_KILL_ALL_ENEMIES];
-			case 16: return mFeats[FEAT_NOT_SEEN];
-			case 32: return mFeats[FEAT_FINISH_LEVEL];
-			case 64: return mFeats[FEAT_FINISH_IN_TIME];
-			case 128: return (mFeats[FEAT_NOT_SEEN] == 0 ? 0 : mFeats[FEAT_KILL_ALL_ENEMIES]);
-			case 256: return mFeats[FEAT_COLLECT_COINS];
+			case Goals.GOAL_NO_BULLETTIME: return mFeats[FEAT_NO_BULLETTIME];
+			case Goals.GOAL_NO_DEATH: return mFeats[FEAT_NO_DEATH];
+			case Goals.GOAL_KILL_NO_ENEMIES: return mFeats[FEAT_KILL_NO_ENEMIES];
+			case Goals.GOAL_KILL_ALL_ENEMIES: return mFeats[FEAT_KILL_ALL_ENEMIES];
+			case Goals.GOAL_NOT_SEEN: return mFeats[FEAT_NOT_SEEN];
+			case Goals.GOAL_FINISH_LEVEL: return mFeats[FEAT_FINISH_LEVEL];
+			case Goals.GOAL_FINISH_IN_TIME: return mFeats[FEAT_FINISH_IN_TIME];
+			case Goals.GOAL_KILL_ALL_UNSEEN: return (mFeats[FEAT_NOT_SEEN] == 0 ? 0 : mFeats[FEAT_KILL_ALL_ENEMIES]);
+			case Goals.GOAL_COLLECT_COINS: return mFeats[FEAT_COLLECT_COINS];
 			default: throw new RuntimeException("wrong goal");
 		}
 	}	
@@ -211,8 +211,8 @@ public class LevelStats {
 		mCurScore.setSpeedRunTime(time);
 	}
 	
-	public void setGoals(int extraDefs) {
-		mLevelGoals = new Goals(extraDefs);
+	public void setGoals(int goals) {
+		mLevelGoals = new Goals(goals);
 	}
 	
 	public String toGoalString(int id) {

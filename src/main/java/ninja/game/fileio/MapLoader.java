@@ -52,9 +52,9 @@ public abstract class MapLoader {
 
 	public abstract int getLevelGoals(int chapterId, int mapId);
 	
-	public abstract int getLevelSpeedRunTime(int levelId, int mapId);
+	public abstract int getLevelSpeedRunTime(int chapterId, int mapId);
 
-	public abstract int getLevelFinishTime(int levelId, int mapId); 
+	public abstract int getLevelFinishTime(int chapterId, int mapId); 
 	
 	public Set<String> getLoadedFields() {
 		return mFieldTypes.keySet();
@@ -91,20 +91,20 @@ public abstract class MapLoader {
 					+ mapData.getMapParams1() + " -2: " + mapData.getMapParams2());
 
 		int header = HEADER_START;
-		int loadedString = 0;
-		char[] texLoader = null;
+		int length = 0;
+		char[] chars = null;
 		while ((header = in.readInt()) != HEADER_EOF) {
 
 			switch (header) {
 			case HEADER_LOAD_FIELDTYPE:
-				loadedString = in.readInt();
-				texLoader = new char[loadedString];
-				for (int i = 0; i < loadedString; i++)
-					texLoader[i] = in.readChar();
+				length = in.readInt();
+				chars = new char[length];
+				for (int i = 0; i < length; i++)
+					chars[i] = in.readChar();
 
-				mapData.setNextFieldType(String.copyValueOf(texLoader));
+				mapData.setNextFieldType(String.copyValueOf(chars));
 				if (Debug.loadMapInfos)
-					System.out.println("H_FieldType: " + String.copyValueOf(texLoader));
+					System.out.println("H_FieldType: " + String.copyValueOf(chars));
 				break;
 				
 			case HEADER_LOAD_FIELD:
@@ -122,14 +122,14 @@ public abstract class MapLoader {
 				break;
 				
 			case HEADER_LOAD_TEXTURE:
-				loadedString = in.readInt();
-				texLoader = new char[loadedString];
-				for (int i = 0; i < loadedString; i++)
-					texLoader[i] = in.readChar();
+				length = in.readInt();
+				chars = new char[length];
+				for (int i = 0; i < length; i++)
+					chars[i] = in.readChar();
 
-				mapData.setNextTexture(String.copyValueOf(texLoader));
+				mapData.setNextTexture(String.copyValueOf(chars));
 				if (Debug.loadMapInfos)
-					System.out.println("H_Texture: " + String.copyValueOf(texLoader));
+					System.out.println("H_Texture: " + String.copyValueOf(chars));
 				break;
 				
 			default: SaveableFactory.loadSavable(header, in, mapData); break;

@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 
 import app.App;
 
+import graphics.events.PointerEvent;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -87,16 +89,16 @@ public class NinjaActivity extends Activity implements GLSurfaceView.Renderer, E
 		{
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
-				action = 0;
+				action = PointerEvent.ACTION_POINTERDOWN;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				for (int i = 0; i < event.getPointerCount(); i++)
-					mStateManager.mEventQueue.putPointerEvent(0, (int)event.getX(i), (int)event.getY(i), 2, event.getPointerId(i));
+					mStateManager.mEventQueue.putPointerEvent(0, (int)event.getX(i), (int)event.getY(i), PointerEvent.ACTION_POINTERDRAG, event.getPointerId(i));
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_CANCEL:
-				action = 3;
+				action = PointerEvent.ACTION_POINTERUP;
 				break;
 			default:
 				return false;

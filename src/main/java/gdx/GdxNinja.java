@@ -16,6 +16,7 @@ import gdx.graphics.GdxGraphicsTranslator;
 import gdx.sound.GdxSoundManager;
 
 import graphics.events.InputEventQueue;
+import graphics.events.PointerEvent;
 
 import model.ExitCallback;
 
@@ -154,25 +155,25 @@ public class GdxNinja implements ApplicationListener, InputProcessor, ExitCallba
 	// Pointer actions: 0 = down, 1 = hover move, 2 = drag move, 3 = up
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		mEventQueue.putPointerEvent(button == Buttons.RIGHT ? 2 : button, screenX, screenY, 0, pointer);
+		mEventQueue.putPointerEvent(button == Buttons.RIGHT ? 2 : button, screenX, screenY, PointerEvent.ACTION_POINTERDOWN, pointer);
 		return true;
 	}
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		mEventQueue.putPointerEvent(button == Buttons.RIGHT ? 2 : button, screenX, screenY, 3, pointer);
+		mEventQueue.putPointerEvent(button == Buttons.RIGHT ? 2 : button, screenX, screenY, PointerEvent.ACTION_POINTERUP, pointer);
 		return true;
 	}
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		mEventQueue.putPointerEvent(0, screenX, screenY, 2, pointer);
+		mEventQueue.putPointerEvent(0, screenX, screenY, PointerEvent.ACTION_POINTERDRAG, pointer);
 		return true;
 	}
 
 	@Override
 	public boolean mouseMoved(int screenX, int screenY) {
-		mEventQueue.putPointerEvent(0, screenX, screenY, 1, 0);
+		mEventQueue.putPointerEvent(0, screenX, screenY, PointerEvent.ACTION_POINTERMOVE, 0);
 		return true;
 	}
 

@@ -37,7 +37,7 @@ public class AndroidGraphics extends GraphicsTranslator
 	{
 		int error;
 		
-		if ((error = GLES20.glGetError()) != 0)
+		if ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR)
 		{
 			System.err.println("----!GLES-ERROR!---- " + msg + ": CODE " + error + " / 0x" + Integer.toHexString(error));
 			return true;
@@ -158,15 +158,15 @@ public class AndroidGraphics extends GraphicsTranslator
 	}
 
 	@Override
-	protected void drawDefaultVertices(int drawCnt, int vertCnt, boolean wireFrame, IndexedVertexBuffer buf)
+	protected void drawDefaultVertices(int first, int count, boolean wireFrame, IndexedVertexBuffer buf)
 	{
 		if (wireFrame)
 		{
-			GLES20.glDrawArrays(GLES20.GL_LINES, drawCnt, vertCnt);
+			GLES20.glDrawArrays(GLES20.GL_LINES, first, count);
 		}
 		else
 		{
-			GLES20.glDrawElements(GLES20.GL_TRIANGLES, vertCnt, GLES20.GL_UNSIGNED_SHORT, buf.mIndexBuffer);
+			GLES20.glDrawElements(GLES20.GL_TRIANGLES, count, GLES20.GL_UNSIGNED_SHORT, buf.mIndexBuffer);
 		}
 	}
 
@@ -257,8 +257,8 @@ public class AndroidGraphics extends GraphicsTranslator
 
 
 	@Override
-	public void bindTexture(int texId, int vAttribTexUnit) {
-		GLES20.glActiveTexture (GLES20.GL_TEXTURE0 + vAttribTexUnit);
+	public void bindTexture(int texId, int unit) {
+		GLES20.glActiveTexture (GLES20.GL_TEXTURE0 + unit);
 		GLES20.glBindTexture (GLES20.GL_TEXTURE_2D, texId);		
 	}
 

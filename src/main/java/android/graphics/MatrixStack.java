@@ -64,7 +64,7 @@ public class MatrixStack
 		System.arraycopy(pMatrix, 0, matrices[++stackPointer], 0, 16);
 	}
 	
-	public void pushSwallowCopy(float[] pMatrix)
+	public void pushShallowCopy(float[] pMatrix)
 	{
 		matrices[++stackPointer] = pMatrix;
 	}

@@ -24,7 +24,7 @@ public class AndroidDataStorage extends DataStorage
 	
 	@Override
 	public void putFloat(String key, float value) {
-		SharedPreferences settings = mContext.getSharedPreferences (FILE, 0);
+		SharedPreferences settings = mContext.getSharedPreferences (FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit ();
 		editor.putFloat (key, value);
 		editor.commit ();		
@@ -32,7 +32,7 @@ public class AndroidDataStorage extends DataStorage
 
 	@Override
 	public void putInt(String key, int value) {
-		SharedPreferences settings = mContext.getSharedPreferences (FILE, 0);
+		SharedPreferences settings = mContext.getSharedPreferences (FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit ();
 		editor.putInt (key, value);
 		editor.commit ();		
@@ -40,7 +40,7 @@ public class AndroidDataStorage extends DataStorage
 
 	@Override
 	public void putBoolean(String key, boolean value) {
-		SharedPreferences settings = mContext.getSharedPreferences (FILE, 0);
+		SharedPreferences settings = mContext.getSharedPreferences (FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit ();
 		editor.putBoolean (key, value);
 		editor.commit ();		
@@ -48,19 +48,19 @@ public class AndroidDataStorage extends DataStorage
 
 	@Override
 	public float getFloat(String key, float defValue) {
-		SharedPreferences settings = mContext.getSharedPreferences (FILE, 0);
+		SharedPreferences settings = mContext.getSharedPreferences (FILE, Context.MODE_PRIVATE);
 		return settings.getFloat (key, defValue);
 	}
 
 	@Override
 	public int getInt(String key, int defValue) {
-		SharedPreferences settings = mContext.getSharedPreferences (FILE, 0);
+		SharedPreferences settings = mContext.getSharedPreferences (FILE, Context.MODE_PRIVATE);
 		return settings.getInt (key, defValue);
 	}
 
 	@Override
 	public boolean getBoolean(String key, boolean defValue) {
-		SharedPreferences settings = mContext.getSharedPreferences (FILE, 0);
+		SharedPreferences settings = mContext.getSharedPreferences (FILE, Context.MODE_PRIVATE);
 		return settings.getBoolean (key, defValue);
 	}
 }

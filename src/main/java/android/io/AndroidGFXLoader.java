@@ -47,12 +47,12 @@ public class AndroidGFXLoader extends AbstractGFXLoader
 	{
 		Bitmap bmp = null;
 		
-		AssetManager mger = mContext.getAssets();
+		AssetManager assets = mContext.getAssets();
 		InputStream in = null;
 
 		try
 		{
-			in = mger.open(IMAGE_PATH + path + ".png");
+			in = assets.open(IMAGE_PATH + path + ".png");
 			bmp = BitmapFactory.decodeStream(in);
 			
 		}

@@ -47,7 +47,7 @@ public class AndroidMapLoader extends MapLoader
 		if (mElementsLoaded) return;
 
 		super.loadMapElements(transFac);
-		this.mFieldTypes.put("EMPTY", FieldType.getEmptyFieldType());
+		this.mFieldTypes.put(FieldType.EMPTY, FieldType.getEmptyFieldType());
 
 		String[] files = null;
 
@@ -67,7 +67,7 @@ public class AndroidMapLoader extends MapLoader
 			if (Debug.loadMapInfos) System.out.println("Load FieldType");
 			for (String file : files) // F체r jedes File im Ordner
 			{
-				if (file.endsWith(".fld"))
+				if (file.endsWith(FIELD_EXT))
 				{
 					newField = new FieldType();
 
@@ -117,7 +117,7 @@ public class AndroidMapLoader extends MapLoader
 		MapData loadedMap = new MapData();
 		try
 		{
-			ObjectInputStream inputStream = new ObjectInputStream(mContext.getAssets().open(MAP_PATH + mapName + ".map"));
+			ObjectInputStream inputStream = new ObjectInputStream(mContext.getAssets().open(MAP_PATH + mapName + MAP_EXT));
 			loadMapData(inputStream, loadedMap);
 			inputStream.close();
 
@@ -139,7 +139,7 @@ public class AndroidMapLoader extends MapLoader
 		int toReturn = 0;
 		ObjectInputStream inputStream;
 		try {
-			inputStream = new ObjectInputStream(mContext.getAssets().open(MAP_PATH + (chapter+1) + "-" + (level+1) + ".map"));
+			inputStream = new ObjectInputStream(mContext.getAssets().open(MAP_PATH + (chapter+1) + "-" + (level+1) + MAP_EXT));
 			inputStream.skipBytes(16);
 			toReturn = inputStream.readInt();
 			inputStream.close();
@@ -156,7 +156,7 @@ public class AndroidMapLoader extends MapLoader
 		int toReturn = 60;
 		ObjectInputStream inputStream;
 		try {
-			inputStream = new ObjectInputStream(mContext.getAssets().open(MAP_PATH + (chapter+1) + "-" + (level+1) + ".map"));
+			inputStream = new ObjectInputStream(mContext.getAssets().open(MAP_PATH + (chapter+1) + "-" + (level+1) + MAP_EXT));
 			inputStream.skipBytes(20);
 			toReturn = inputStream.readShort();
 			inputStream.close();
@@ -173,7 +173,7 @@ public class AndroidMapLoader extends MapLoader
 		int toReturn = 30;
 		ObjectInputStream inputStream;
 		try {
-			inputStream = new ObjectInputStream(mContext.getAssets().open(MAP_PATH + (chapter+1) + "-" + (level+1) + ".map"));
+			inputStream = new ObjectInputStream(mContext.getAssets().open(MAP_PATH + (chapter+1) + "-" + (level+1) + MAP_EXT));
 			inputStream.skipBytes(22);
 			toReturn = inputStream.readShort();
 			inputStream.close();

@@ -31,7 +31,7 @@ public class GdxGfxLoader extends AbstractGFXLoader {
     
 	@Override
 	protected Texture loadImage(String path, TextureSettings textureSettings,
-			boolean isHitMap) {
+			boolean isAlphaMap) {
 
 	    String fullPath = IMAGE_PATH + path + ".png";
 	    
@@ -50,7 +50,7 @@ public class GdxGfxLoader extends AbstractGFXLoader {
 	    pixmap.dispose();
         
         // Turn the red channel into alpha over white
-        if (isHitMap) {
+        if (isAlphaMap) {
             buf.rewind();
 
             for (int p = 0; p < w * h; p++) {

@@ -177,17 +177,17 @@ public class GdxGraphicsTranslator extends GraphicsTranslator
 	}
 
 	@Override
-	protected void drawDefaultVertices(int drawCnt, int vertCnt, boolean wireFrame, IndexedVertexBuffer buf)
+	protected void drawDefaultVertices(int first, int count, boolean wireFrame, IndexedVertexBuffer buf)
 	{
 		if (wireFrame)
 		{
-			Gdx.gl.glDrawArrays(GL20.GL_LINES, drawCnt, vertCnt);
+			Gdx.gl.glDrawArrays(GL20.GL_LINES, first, count);
 		}
 		else
 		{
 			// the lwjgl3 backend draws the remaining indices
-			buf.mIndexBuffer.limit(vertCnt);
-			Gdx.gl.glDrawElements(GL20.GL_TRIANGLES, vertCnt, GL20.GL_UNSIGNED_SHORT, buf.mIndexBuffer);
+			buf.mIndexBuffer.limit(count);
+			Gdx.gl.glDrawElements(GL20.GL_TRIANGLES, count, GL20.GL_UNSIGNED_SHORT, buf.mIndexBuffer);
 			buf.mIndexBuffer.limit(buf.mIndexBuffer.capacity());
 		}
 	}
@@ -269,9 +269,9 @@ public class GdxGraphicsTranslator extends GraphicsTranslator
 	}
 
 	@Override
-	public void bindTexture(int texId, int vAttribTexUnit)
+	public void bindTexture(int texId, int unit)
 	{
-		Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0 + vAttribTexUnit);
+		Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0 + unit);
 		Gdx.gl.glBindTexture(GL20.GL_TEXTURE_2D, texId);
 	}
 

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import model.TransformationFactory;
-import model.TransformationMatrix;
 
 /**
  * The platform's GL behind one interface. Holds the current program, the bound texture and the
@@ -47,7 +46,7 @@ public abstract class GraphicsTranslator implements TransformationFactory
 
 	public abstract void switchZBuffer(boolean enabled);
 
-	protected abstract void drawDefaultVertices(int drawCnt, int vertCnt, boolean wireFrame, IndexedVertexBuffer buf);
+	protected abstract void drawDefaultVertices(int first, int count, boolean wireFrame, IndexedVertexBuffer buf);
 
 	public abstract void derivedSetAttributeBuffer(int attrId, int bufId, IndexedVertexBuffer buf);
 
@@ -71,7 +70,7 @@ public abstract class GraphicsTranslator implements TransformationFactory
 
 	public abstract void setDepthFunction(boolean less);
 
-	public abstract void bindTexture(int texId, int vAttribTexUnit);
+	public abstract void bindTexture(int texId, int unit);
 
 	public abstract void generateMipMap();
 

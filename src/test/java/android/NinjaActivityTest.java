@@ -60,7 +60,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** The Android jobs under Robolectric (landscape, as the manifest asks): the test calls the Renderer's callbacks itself, as the GL thread would. */
+/** The Android game under Robolectric (landscape, as the manifest asks): the test calls the Renderer's callbacks itself, as the GL thread would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class NinjaActivityTest {

@@ -42,7 +42,7 @@ public class GdxBulletTimeSwordTest {
 			app.waitFor("the game", () -> app.currentState() instanceof Game, 600);
 			Game game = (Game)app.currentState();
 			Player ninja = game.mPlayer;
-			BulletTimeButton glass = app.call(() -> (BulletTimeButton)((SideMenu)GdxHarness.field(game, "mSideMenu")).getButtonByID(0));
+			BulletTimeButton glass = app.call(() -> (BulletTimeButton)((SideMenu)GdxHarness.field(game, "mSideMenu")).getButtonByID(SideMenu.B_BT_LEFT));
 
 			app.run(() -> app.ninja().keyDown(Keys.CONTROL_LEFT));
 			assertTrue(app.call(() -> game.isBulletTime()));
@@ -55,7 +55,7 @@ public class GdxBulletTimeSwordTest {
 			app.waitFor("it recharges", () -> (Boolean)GdxHarness.field(glass, "mIsLoading") && progress(game) < 0.05f, 600);
 			app.waitFor("recharged", () -> progress(game) == 0 && (Float)GdxHarness.field(glass, "mWasted") == 0, 600);
 
-			int[] hourglass = app.call(() -> middle(app, game, 0));
+			int[] hourglass = app.call(() -> middle(app, game, SideMenu.B_BT_LEFT));
 			app.run(() -> app.ninja().touchDown(hourglass[0], hourglass[1], 0, 0));
 			app.waitFor("the hourglass button holds bullet time", () -> game.isBulletTime(), 100);
 			app.run(() -> app.ninja().touchUp(hourglass[0], hourglass[1], 0, 0));
@@ -69,7 +69,7 @@ public class GdxBulletTimeSwordTest {
 
 			app.run(() -> app.ninja().keyTyped('s'));
 			app.run(() -> assertTrue(ninja.hasSword() && ninja.mNinjaSkeleton.mSwordBone.mVisible));
-			int[] swordButton = app.call(() -> middle(app, game, 3));
+			int[] swordButton = app.call(() -> middle(app, game, SideMenu.B_SWORD));
 			app.tap(swordButton);
 			app.run(() -> assertFalse(ninja.hasSword() || ninja.mNinjaSkeleton.mSwordBone.mVisible));
 			app.tap(swordButton);

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 /** The launcher's "test" start: GdxTest draws 6 x 11 sprites in one batch and prints its line each frame. */
-public class GdxTestJobTest {
+public class GdxTestStartTest {
 
 	@Test
 	public void launcherRunsGdxTestAndPrintsItsLine() throws Exception {

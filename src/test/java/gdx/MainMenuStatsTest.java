@@ -42,7 +42,7 @@ public class MainMenuStatsTest extends MainMenuClicks {
 				mApp.run(() -> mApp.ninja().touchUp(middle[0], middle[1], 0, 0));
 				mApp.waitFor("the level's time runs", () -> game.getLevelStats().getCurTime() > 0.5f, 600);
 				LevelStats stats = mApp.call(() -> {
-					game.enteredFinish(game.mPlayer);	// what the finish field calls (reaching it is the play job)
+					game.enteredFinish(game.mPlayer);	// what the finish field calls (GdxPlayTest reaches it by jumping)
 					return game.getLevelStats();
 				});
 				float time = mApp.call(() -> stats.getCurTime());

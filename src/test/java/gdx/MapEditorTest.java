@@ -15,7 +15,7 @@ import ninja.game.state.MapEditor;
 import org.junit.Test;
 
 /** '#' in the game opens the map editor on map 2-4; fields are put (left), erased (right), undone ('z'); '#' saves and goes back. */
-public class MapEditorJobTest {
+public class MapEditorTest {
 
 	private GdxHarness app;
 

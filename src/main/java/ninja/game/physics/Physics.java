@@ -655,7 +655,7 @@ public class Physics {
 	}
 
 	/** check if the supplied aabb is rectangularly collides against
-	 * anything in mCollidingEnities. Stops when the listener returns true.
+	 * anything in mCollidingEntities. Stops when the listener returns true.
 	 */
 	public void checkEntityCollisions(CollisionRect aabb, EntityCollisionListener entityCollisionListener) {
 		for (Entity e : mCollidingEntities) {

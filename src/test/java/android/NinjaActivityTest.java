@@ -29,6 +29,7 @@ import model.Debug;
 
 import ninja.game.NinjaApp;
 import ninja.game.entities.ninja.Player;
+import ninja.game.fileio.LevelStats;
 import ninja.game.map.Map;
 import ninja.game.model.StandardSounds;
 import ninja.game.model.StandardTextures;
@@ -262,11 +263,15 @@ public class NinjaActivityTest {
 		assertTrue("the pause menu at once", gameMenu(game).opened() && field(gameMenu(game), "mCurrentMenu") instanceof PauseMenu);
 		assertTrue("game paused", (Boolean)field(game, "mIsPaused"));
 		long t = game.getCurGameTime();
+		LevelStats stats = game.getLevelStats();
+		float levelTime = stats.getCurTime();
+		assertTrue("the level's time runs", levelTime > 0);
 		mController.resume();
 		surface();
 		assertSame(ResumeState.class, state().getClass());
 		waitFor("the game again", () -> state() == game, 600);
 		assertEquals("no game time passed", t, game.getCurGameTime());
+		assertEquals("the level's time kept", levelTime, stats.getCurTime(), 0);
 		assertSame("the map binds the reloaded texture", StandardTextures.BASIC, NinjaApp.mapLoader.getFieldType("field_brick.fld").getTexture());
 		tap((Menu)field(gameMenu(game), "mCurrentMenu"), GameMenu.B_PAUSE_RESUME, 0.5f);
 		frames(30);

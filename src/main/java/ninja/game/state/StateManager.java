@@ -433,7 +433,9 @@ public class StateManager extends SurfaceInterface implements EventReceiver, Eve
 
     protected void setState(ProgramState to, ProgramState from) {
         mCurrentState = to;
-        mCurrentState.start();
+        if (!(from instanceof ResumeState)) {
+            mCurrentState.start();
+        }
         if (from != null) {
             from.cleanup();
         }

@@ -179,63 +179,63 @@ public class MapEditorMenu extends Menu{
 		int tex = 0;
 		// Buttons here
 		setButtonPos(0,0);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.PUT_ERASE,
+		addButton(new TextIconButton(mGraphics2D, tex, "Edit", StandardTexCoords.MAP_EDITOR.PUT_ERASE,
 				StandardTextures.MAPEDITOR, B_PUT_ERASE, X1, Y1, X2, Y2));
 		setButtonPos(1,0);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.MARK_FIELDS,
+		addButton(new TextIconButton(mGraphics2D, tex, "Select", StandardTexCoords.MAP_EDITOR.MARK_FIELDS,
 				StandardTextures.MAPEDITOR, B_MARK, X1, Y1, X2, Y2));
 		setButtonPos(2,0);
-		addButton(new TextIconButton(mGraphics2D, tex, "",
+		addButton(new TextIconButton(mGraphics2D, tex, "Speed",
 				StandardTexCoords.MAP_EDITOR.SPEEDRUNTIME, StandardTextures.MAPEDITOR, B_SPEEDRUN_TIME, X1, Y1, X2, Y2));
 		setButtonPos(3,0);
-		addButton(new TextIconButton(mGraphics2D, tex, "",
+		addButton(new TextIconButton(mGraphics2D, tex, "Finish",
 				StandardTexCoords.MAP_EDITOR.FINISHTIME, StandardTextures.MAPEDITOR, B_FINISHTIME, X1, Y1, X2, Y2));
 		setButtonPos(4,0);
-		addButton(new TextIconButton(mGraphics2D, tex, "",
+		addButton(new TextIconButton(mGraphics2D, tex, "Clear",
 				StandardTexCoords.MAP_EDITOR.CLEAR_MAP, StandardTextures.MAPEDITOR, B_CLEAR_MAP, X1, Y1, X2, Y2));
 		
 		setButtonPos(0,1.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.STARTPOINT,
+		addButton(new TextIconButton(mGraphics2D, tex, "Start", StandardTexCoords.MAP_EDITOR.STARTPOINT,
 				StandardTextures.MAPEDITOR, B_STARTPOINT, X1, Y1, X2, Y2));
 		setButtonPos(1,1.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.ENDPOINT,
+		addButton(new TextIconButton(mGraphics2D, tex, "End", StandardTexCoords.MAP_EDITOR.ENDPOINT,
 				StandardTextures.MAPEDITOR, B_ENDPOINT, X1, Y1, X2, Y2));
 		setButtonPos(2,1.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.CP_ZONE,
+		addButton(new TextIconButton(mGraphics2D, tex, "Zone", StandardTexCoords.MAP_EDITOR.CP_ZONE,
 				StandardTextures.MAPEDITOR, B_CHECKPOINT_ZONE, X1, Y1, X2, Y2));
 		setButtonPos(3,1.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.CHECKPOINT,
+		addButton(new TextIconButton(mGraphics2D, tex, "Flag", StandardTexCoords.MAP_EDITOR.CHECKPOINT,
 				StandardTextures.MAPEDITOR, B_CHECKPOINT, X1, Y1, X2, Y2));
 		setButtonPos(4,1.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.ENTITIES.SWORD,
+		addButton(new TextIconButton(mGraphics2D, tex, "Sword", StandardTexCoords.ENTITIES.SWORD,
 				StandardTextures.ENTITIES, B_SWORD, X1, Y1, X2, Y2));
 		setButtonPos(5,1.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.SPIKE,
+		addButton(new TextIconButton(mGraphics2D, tex, "Spike", StandardTexCoords.MAP_EDITOR.SPIKE,
 				StandardTextures.ENTITIES, B_SPIKE, X1, Y1, X2, Y2));
 		setButtonPos(6,1.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.ENTITIES.BULLETTIME,
+		addButton(new TextIconButton(mGraphics2D, tex, "Time", StandardTexCoords.ENTITIES.BULLETTIME,
 				StandardTextures.ENTITIES, B_HOURGLASS, X1, Y1, X2, Y2));
 		setButtonPos(7,1.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.ENTITIES.COIN,
+		addButton(new TextIconButton(mGraphics2D, tex, "Coin", StandardTexCoords.ENTITIES.COIN,
 				StandardTextures.ENTITIES, B_COIN, X1, Y1, X2, Y2));
 		
 		setButtonPos(0,3);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.AUX_BG,
+		addButton(new TextIconButton(mGraphics2D, tex, "BG", StandardTexCoords.MAP_EDITOR.AUX_BG,
 				StandardTextures.MAPEDITOR, B_AUX_BG, X1, Y1, X2, Y2));
 		setButtonPos(1,3);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.AUX_FG,
+		addButton(new TextIconButton(mGraphics2D, tex, "FG", StandardTexCoords.MAP_EDITOR.AUX_FG,
 				StandardTextures.MAPEDITOR, B_AUX_FG, X1, Y1, X2, Y2));
 		setButtonPos(2,3);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.AUX_DEL,
+		addButton(new TextIconButton(mGraphics2D, tex, "Delete", StandardTexCoords.MAP_EDITOR.AUX_DEL,
 				StandardTextures.MAPEDITOR, B_AUX_DEL, X1, Y1, X2, Y2));
 		setButtonPos(4,3);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.HINT_ADD,
+		addButton(new TextIconButton(mGraphics2D, tex, "Hint", StandardTexCoords.MAP_EDITOR.HINT_ADD,
 				StandardTextures.MAPEDITOR, B_HINT_PLACE, X1, Y1, X2, Y2));
 		setButtonPos(5,3);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.HINT_DEL,
+		addButton(new TextIconButton(mGraphics2D, tex, "Unhint", StandardTexCoords.MAP_EDITOR.HINT_DEL,
 				StandardTextures.MAPEDITOR, B_HINT_REMOVE, X1, Y1, X2, Y2));
 		setButtonPos(6,3);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.INFO_ITEM,
+		addButton(new TextIconButton(mGraphics2D, tex, "Info", StandardTexCoords.MAP_EDITOR.INFO_ITEM,
 				StandardTextures.MAPEDITOR, B_INFO_ITEM, X1, Y1, X2, Y2));
 		
 		setButtonPos(0,4.5f);
@@ -247,20 +247,20 @@ public class MapEditorMenu extends Menu{
 				StandardTextures.MAPEDITOR, StandardTexCoords.MAP_EDITOR.LEFT, StandardTexCoords.MAP_EDITOR.RIGHT,
 				X1, Y1, X2, Y2));
 		setButtonPos(2,4.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.EN_BLOCKER,
+		addButton(new TextIconButton(mGraphics2D, tex, "Block", StandardTexCoords.MAP_EDITOR.EN_BLOCKER,
 				StandardTextures.MAPEDITOR, B_OPPONENT_BLOCKER, X1, Y1, X2, Y2));
 		
 		setButtonPos(1,5.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.EN_STRAWMAN,
+		addButton(new TextIconButton(mGraphics2D, tex, "Straw", StandardTexCoords.MAP_EDITOR.EN_STRAWMAN,
 				StandardTextures.MAPEDITOR, B_OPPONENT_STRAWMAN, X1, Y1, X2, Y2));
 		setButtonPos(2,5.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.EN_KARATE,
+		addButton(new TextIconButton(mGraphics2D, tex, "Karate", StandardTexCoords.MAP_EDITOR.EN_KARATE,
 				StandardTextures.MAPEDITOR, B_OPPONENT_KARATE, X1, Y1, X2, Y2));
 		setButtonPos(1,6.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.EN_SWORD,
+		addButton(new TextIconButton(mGraphics2D, tex, "Sword", StandardTexCoords.MAP_EDITOR.EN_SWORD,
 				StandardTextures.MAPEDITOR, B_OPPONENT_SWORD, X1, Y1, X2, Y2));
 		setButtonPos(2,6.5f);
-		addButton(new IconButton(mGraphics2D, tex, StandardTexCoords.MAP_EDITOR.EN_BOW,
+		addButton(new TextIconButton(mGraphics2D, tex, "Bow", StandardTexCoords.MAP_EDITOR.EN_BOW,
 				StandardTextures.MAPEDITOR, B_OPPONENT_BOW, X1, Y1, X2, Y2));
 		
 		setButtonPos(4,4.5f);

@@ -10,7 +10,7 @@ import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.NinePatchTexture;
-import ninja.game.view.menus.items.buttons.IconButton;
+import ninja.game.view.menus.items.buttons.TextIconButton;
 
 /**
  * This is the {@link Menu} that is the background for every dialog. You do not
@@ -83,16 +83,16 @@ public abstract class DialogMenu extends Menu {
 		
 		switch (mButtons) {
 		case Dialog.BUTTONS_OK: 
-			addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.STAR_ENABLED, StandardTextures.ALL_MENU, 
+			addButton(new TextIconButton(mGraphics2D, 1, "OK", StandardTexCoords.MENU.STAR_ENABLED, StandardTextures.ALL_MENU, 
 					Dialog.ACTION_YES, bX-bS/2, bY-bS/2, bX+bS/2, bY+bS/2, 0.65f));
 			break;
 		case Dialog.BUTTONS_YES_NO:
 			bX = -bS;
-			addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.STAR_ENABLED, StandardTextures.ALL_MENU, 
+			addButton(new TextIconButton(mGraphics2D, 1, "Yes", StandardTexCoords.MENU.STAR_ENABLED, StandardTextures.ALL_MENU, 
 					Dialog.ACTION_YES, bX-bS/2, bY-bS/2, bX+bS/2, bY+bS/2, 0.65f));
 
 			bX = bS;
-			addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.CROSS, StandardTextures.ALL_MENU, 
+			addButton(new TextIconButton(mGraphics2D, 1, "No", StandardTexCoords.MENU.CROSS, StandardTextures.ALL_MENU, 
 					Dialog.ACTION_NO, bX-bS/2, bY-bS/2, bX+bS/2, bY+bS/2, 0.65f));
 			break;
 		default:

@@ -10,7 +10,7 @@ import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.StatsView;
-import ninja.game.view.menus.items.buttons.IconButton;
+import ninja.game.view.menus.items.buttons.TextIconButton;
 
 /**
  * The menu displayed when the ninja dies
@@ -41,15 +41,15 @@ public class DeathMenu extends Menu {
 		
 		Texture tex = StandardTextures.ALL_MENU;
 		
-		addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.BACK, tex, GameMenu.B_DEATH_BACK, 
+		addButton(new TextIconButton(mGraphics2D, 1, "Back", StandardTexCoords.MENU.BACK, tex, GameMenu.B_DEATH_BACK, 
 				x-w/2, y-h/2, x+w/2, y+h/2, 0.65f));
 		
 		x += s;
-		addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.RESTART, tex, GameMenu.B_DEATH_RESTART, 
+		addButton(new TextIconButton(mGraphics2D, 1, "Restart", StandardTexCoords.MENU.RESTART, tex, GameMenu.B_DEATH_RESTART, 
 				x-w/2, y-h/2, x+w/2, y+h/2, 0.65f));
 		
 		x += s;
-		addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.CHECKPOINT, tex, GameMenu.B_DEATH_RESPAWN, 
+		addButton(new TextIconButton(mGraphics2D, 1, "Respawn", StandardTexCoords.MENU.CHECKPOINT, tex, GameMenu.B_DEATH_RESPAWN, 
 				x-w/2, y-h/2, x+w/2, y+h/2, 0.65f));
 		
 		x = 0.0f; y = 0.0f;

@@ -10,7 +10,7 @@ import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.StatsView;
-import ninja.game.view.menus.items.buttons.IconButton;
+import ninja.game.view.menus.items.buttons.TextIconButton;
 
 public class PauseMenu extends Menu {
 
@@ -29,9 +29,10 @@ public class PauseMenu extends Menu {
         float s = 0.4f;
 
         Texture tex = StandardTextures.ALL_MENU;
-        addButton(new IconButton(
+        addButton(new TextIconButton(
                 mGraphics2D,
                 1,
+                "Back",
                 StandardTexCoords.MENU.BACK,
                 tex,
                 GameMenu.B_PAUSE_BACK,
@@ -39,9 +40,10 @@ public class PauseMenu extends Menu {
                 0.65f
         ));
         x += s;
-        addButton(new IconButton(
+        addButton(new TextIconButton(
                 mGraphics2D,
                 1,
+                "Restart",
                 StandardTexCoords.MENU.RESTART,
                 tex,
                 GameMenu.B_PAUSE_RESTART,
@@ -49,9 +51,10 @@ public class PauseMenu extends Menu {
                 0.65f
         ));
         x += s;
-        addButton(new IconButton(
+        addButton(new TextIconButton(
                 mGraphics2D,
                 1,
+                "Resume",
                 StandardTexCoords.MENU.CONTINUE,
                 tex,
                 GameMenu.B_PAUSE_RESUME,

@@ -10,7 +10,7 @@ import ninja.game.model.StandardTextures;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.buttons.BulletTimeButton;
 import ninja.game.view.menus.items.buttons.Button;
-import ninja.game.view.menus.items.buttons.IconButton;
+import ninja.game.view.menus.items.buttons.TextIconButton;
 
 /**
  * The in-game buttons along the screen edges: a bullet time hourglass in each lower corner (one for each thumb),
@@ -42,8 +42,8 @@ public class SideMenu extends Menu {
 	public void init() {
 		mBTButtons[0] = new BulletTimeButton(mGraphics2D, 0, B_BT_LEFT, 0, 0, 0, 0);
 		mBTButtons[1] = new BulletTimeButton(mGraphics2D, 0, B_BT_RIGHT, 0, 0, 0, 0);
-		mBack = new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.BACK, StandardTextures.ALL_MENU, B_BACK, 0, 0, 0, 0, 0.65f);
-		mSword = new IconButton(mGraphics2D, 1, StandardTexCoords.ENTITIES.SWORD, StandardTextures.ENTITIES, B_SWORD, 0, 0, 0, 0, 0.65f);
+		mBack = new TextIconButton(mGraphics2D, 1, "Pause", StandardTexCoords.MENU.BACK, StandardTextures.ALL_MENU, B_BACK, 0, 0, 0, 0, 0.65f);
+		mSword = new TextIconButton(mGraphics2D, 1, "Sword", StandardTexCoords.ENTITIES.SWORD, StandardTextures.ENTITIES, B_SWORD, 0, 0, 0, 0, 0.65f);
 		addButton(mBTButtons[0]);
 		addButton(mBTButtons[1]);
 		addButton(mBack);

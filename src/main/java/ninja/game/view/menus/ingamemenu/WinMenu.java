@@ -11,8 +11,8 @@ import ninja.game.model.StandardTextures;
 import ninja.game.view.menus.items.Menu;
 import ninja.game.view.menus.items.StatsView;
 import ninja.game.view.menus.items.buttons.Button;
-import ninja.game.view.menus.items.buttons.IconButton;
 import ninja.game.view.menus.items.buttons.TextButton;
+import ninja.game.view.menus.items.buttons.TextIconButton;
 
 public class WinMenu extends Menu {
 
@@ -51,9 +51,10 @@ public class WinMenu extends Menu {
         float s = 0.4f;
 
         Texture tex = StandardTextures.ALL_MENU;
-        mButtonBack = new IconButton(
+        mButtonBack = new TextIconButton(
                 mGraphics2D,
                 1,
+                "Back",
                 StandardTexCoords.MENU.BACK,
                 tex,
                 GameMenu.B_WIN_BACK,
@@ -62,9 +63,10 @@ public class WinMenu extends Menu {
         );
         addButton(mButtonBack);
         x += s;
-        mButtonRestart = new IconButton(
+        mButtonRestart = new TextIconButton(
                 mGraphics2D,
                 1,
+                "Restart",
                 StandardTexCoords.MENU.RESTART,
                 tex,
                 GameMenu.B_WIN_RESTART,
@@ -73,9 +75,10 @@ public class WinMenu extends Menu {
         );
         addButton(mButtonRestart);
         x += s;
-        mButtonNextLvl = new IconButton(
+        mButtonNextLvl = new TextIconButton(
                 mGraphics2D,
                 1,
+                "Next",
                 StandardTexCoords.MENU.PLAY,
                 tex,
                 GameMenu.B_WIN_NEXT_LVL,
@@ -83,9 +86,10 @@ public class WinMenu extends Menu {
                 0.65f
         );
         addButton(mButtonNextLvl);
-        mButtonNextCh = new IconButton(
+        mButtonNextCh = new TextIconButton(
                 mGraphics2D,
                 1,
+                "Chapter",
                 StandardTexCoords.MENU.NEXT_CH,
                 tex,
                 GameMenu.B_WIN_NEXT_CH,

@@ -36,6 +36,8 @@ public abstract class Menu {
     protected TextureCoordinates mRightCoords = StandardTexCoords.MENU.RIGHT;
     protected TextureCoordinates mTopCoords = StandardTexCoords.MENU.UP;
     protected TextureCoordinates mBottomCoords = StandardTexCoords.MENU.DOWN;
+    // the words on the overlay's buttons, for the icons above
+    protected String mLeftText = "Left", mRightText = "Right", mTopText = "Up", mBottomText = "Down";
 
     private int mPosX, mPosY;
     protected float mCenterX, mCenterY, mBorder;
@@ -240,6 +242,22 @@ public abstract class Menu {
 
     public TextureCoordinates getBottomCoords() {
         return mBottomCoords;
+    }
+
+    public String getLeftText() {
+        return mLeftText;
+    }
+
+    public String getRightText() {
+        return mRightText;
+    }
+
+    public String getTopText() {
+        return mTopText;
+    }
+
+    public String getBottomText() {
+        return mBottomText;
     }
 
     public void setEnabled(boolean enable) {

@@ -10,7 +10,7 @@ import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
 import ninja.game.state.MainMenu;
 import ninja.game.view.menus.items.Menu;
-import ninja.game.view.menus.items.buttons.IconButton;
+import ninja.game.view.menus.items.buttons.TextIconButton;
 
 public class ExitMenu extends Menu {
     private String mTitle;
@@ -28,11 +28,12 @@ public class ExitMenu extends Menu {
         float bS = 1f;
         float bX = mCenterX;
         float bY = mCenterY - 0.1f;
-        addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.MENU.EXIT, StandardTextures.ALL_MENU, MainMenu.B_EXIT_EXIT, bX - bS/2 , bY - bS/2, bX + bS/2, bY + bS/2, 0.65f));
+        addButton(new TextIconButton(mGraphics2D, 1, "Exit", StandardTexCoords.MENU.EXIT, StandardTextures.ALL_MENU, MainMenu.B_EXIT_EXIT, bX - bS/2 , bY - bS/2, bX + bS/2, bY + bS/2, 0.65f));
     }
 
     @Override
     public void drawText() {
+        super.drawText();
         mGraphics2D.setShaderProgram(Programs.FONT);
         mGraphics2D.setColor(StandardColors.TEXT_NORMAL);
         mGraphics2D.drawStringC(mCenterX, mCenterY + getTop() - HEADLINE_H2, HEADLINE_H, mTitle);

@@ -9,15 +9,15 @@ import ninja.game.model.StandardTextures;
 import ninja.game.state.MainMenu;
 import ninja.game.state.StateManager;
 import ninja.game.view.menus.items.Menu;
-import ninja.game.view.menus.items.buttons.IconButton;
+import ninja.game.view.menus.items.buttons.TextIconButton;
 
 public class OverlayMenu extends Menu {
     private static final float FADE_TIME = 0.1f * 1000000000;
 
-    private IconButton mTop;
-    private IconButton mLeft;
-    private IconButton mRight;
-    private IconButton mBottom;
+    private TextIconButton mTop;
+    private TextIconButton mLeft;
+    private TextIconButton mRight;
+    private TextIconButton mBottom;
 
     private boolean mL;
     private boolean mR;
@@ -33,6 +33,7 @@ public class OverlayMenu extends Menu {
     private TextureCoordinates mCoordsR;
     private TextureCoordinates mCoordsT;
     private TextureCoordinates mCoordsB;
+    private String mTextL, mTextR, mTextT, mTextB;
 
     public OverlayMenu(Default2DGraphics graphics) {
         super(0,0,graphics,0);
@@ -54,19 +55,19 @@ public class OverlayMenu extends Menu {
         float h = height;
         float x = 0;
         float y = mGraphics2D.getScreenTop() - h/2;
-        mTop = new IconButton(mGraphics2D, 1, mCoordsT, tex, MainMenu.B_OVERLAY_TOP, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
+        mTop = new TextIconButton(mGraphics2D, 1, mTopText, mCoordsT, tex, MainMenu.B_OVERLAY_TOP, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
 
         y = mGraphics2D.getScreenBottom() + h/2;
-        mBottom = new IconButton(mGraphics2D, 1, mCoordsB, tex, MainMenu.B_OVERLAY_BOTTOM, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
+        mBottom = new TextIconButton(mGraphics2D, 1, mBottomText, mCoordsB, tex, MainMenu.B_OVERLAY_BOTTOM, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
 
         w = height;
         h = width;
         x = mGraphics2D.getScreenLeft() + w/2;
         y = 0;
-        mLeft = new IconButton(mGraphics2D, 1, mCoordsL, tex, MainMenu.B_OVERLAY_LEFT, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
+        mLeft = new TextIconButton(mGraphics2D, 1, mLeftText, mCoordsL, tex, MainMenu.B_OVERLAY_LEFT, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
 
         x = mGraphics2D.getScreenRight() - w/2;
-        mRight = new IconButton(mGraphics2D, 1, mCoordsR, tex, MainMenu.B_OVERLAY_RIGHT, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
+        mRight = new TextIconButton(mGraphics2D, 1, mRightText, mCoordsR, tex, MainMenu.B_OVERLAY_RIGHT, x - w/2, y - h/2, x + w/2, y + h/2, iconScale);
 
         addButton(mTop);
         addButton(mLeft);
@@ -101,6 +102,10 @@ public class OverlayMenu extends Menu {
         mCoordsR = menu.getRightCoords();
         mCoordsT = menu.getTopCoords();
         mCoordsB = menu.getBottomCoords();
+        mTextL = menu.getLeftText();
+        mTextR = menu.getRightText();
+        mTextT = menu.getTopText();
+        mTextB = menu.getBottomText();
 
         mApplied = false;
         mFadeTimer = 0;
@@ -117,6 +122,10 @@ public class OverlayMenu extends Menu {
             mRight.setCoords(mCoordsR);
             mTop.setCoords(mCoordsT);
             mBottom.setCoords(mCoordsB);
+            mLeft.setText(mTextL);
+            mRight.setText(mTextR);
+            mTop.setText(mTextT);
+            mBottom.setText(mTextB);
 
             mApplied = true;
             mFadeTimer = 0;

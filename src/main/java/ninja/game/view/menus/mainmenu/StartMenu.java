@@ -9,7 +9,7 @@ import ninja.game.model.StandardTexCoords;
 import ninja.game.model.StandardTextures;
 import ninja.game.state.MainMenu;
 import ninja.game.view.menus.items.Menu;
-import ninja.game.view.menus.items.buttons.IconButton;
+import ninja.game.view.menus.items.buttons.TextIconButton;
 
 public class StartMenu extends Menu {
     public StartMenu(int x, int y, Default2DGraphics graphics, float border) {
@@ -27,12 +27,15 @@ public class StartMenu extends Menu {
         mTopCoords = StandardTexCoords.MENU.CREDITS;
         mBottomCoords = StandardTexCoords.MENU.SETTINGS;
         mLeftCoords = StandardTexCoords.MENU.EXIT;
+        mTopText = "About";
+        mBottomText = "Settings";
+        mLeftText = "Exit";
 
         float x = mCenterX;
         float size = 1f;
         float y = mCenterY - 0.1f;
         Texture texture = StandardTextures.SPLASH;
-        addButton(new IconButton(mGraphics2D, 1, StandardTexCoords.GENERAL.FULL, texture, MainMenu.B_START_PLAY, x - size/2, y - size/2, x + size/2, y + size/2, 0.65f));
+        addButton(new TextIconButton(mGraphics2D, 1, "Play", StandardTexCoords.GENERAL.FULL, texture, MainMenu.B_START_PLAY, x - size/2, y - size/2, x + size/2, y + size/2, 0.65f));
     }
 
     @Override
